@@ -1,0 +1,122 @@
+package com.drarivik.activitys;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.drarivik.AbsActivity;
+import com.drarivik.R;
+import com.drarivik.adapter.HoodListAdapter;
+import com.drarivik.beans.TheAllHoodBeans;
+import com.drarivik.utils.AvToast;
+import com.drarivik.utils.HttpUtils;
+import com.drarivik.utils.ParseJsonUtils;
+
+import java.util.HashMap;
+
+import me.maxwin.view.XListView;
+
+public class SearchHoodActivity extends AbsActivity implements TextView.OnEditorActionListener, XListView.IXListViewListener {
+
+    @Bind(R.id.listview)
+    XListView listview;
+
+    EditText editText;
+
+    HoodListAdapter mAdapter;
+
+    int currentPage = 1;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.single_list);
+        ButterKnife.bind(this);
+        showInputSearch();
+        editText = getSearchInput();
+        editText.setOnEditorActionListener(this);
+        setThreeText("搜索");
+        mAdapter = new HoodListAdapter(this, 0);
+        mAdapter.initializedSetters(listview);
+        listview.setXListViewListener(this);
+        listview.setPullLoadEnable(false);
+        listview.setPullRefreshEnable(true);
+    }
+
+    @Override
+    public void onThreeTextClick(View v) {
+        search();
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            InputMethodManager manager = ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
+            manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+        return false;
+    }
+
+    void search() {
+        String key = editText.getText().toString();
+        if (TextUtils.isEmpty(key))
+            AvToast.makeText(this, "请输入关键字");
+        else {
+            HashMap<String, String> input = new HashMap<>();
+            input.put("searchtype", "11");
+            input.put("keywords", key);
+            input.put("rows", "10");
+            input.put("page", currentPage + "");
+            HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
+                @Override
+                public void onSucess(String str) {
+                    try {
+                        if (currentPage == 1)
+                            mAdapter.clear();
+                        TheAllHoodBeans bean = ParseJsonUtils.parseByGson(str, TheAllHoodBeans.class);
+                        mAdapter.addHolders(bean.data.rows);
+                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter.getCount() >= bean.data.total) {
+                            listview.setPullLoadEnable(false);
+                        } else {
+                            listview.setPullLoadEnable(true);
+                        }
+                        listview.stopLoadMore();
+                        listview.stopRefresh();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
+                @Override
+                public void onFailed(int failedcode) {
+                }
+            };
+            HttpUtils.post(this, "http://203.0.113.10/electric/app/public/", input, "querystation", sucess, onFailed);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        currentPage++;
+        search();
+    }
+
+    @Override
+    public void onRefresh() {
+        currentPage = 1;
+        search();
+    }
+}

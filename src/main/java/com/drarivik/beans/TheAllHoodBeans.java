@@ -1,0 +1,6 @@
+package com.drarivik.beans;
+
+public class TheAllHoodBeans {
+    public int code;
+    public AllHoodData data;
+}

@@ -1,0 +1,5 @@
+package com.drarivik.beans;
+
+public class TheCodeState {
+    public int code;
+}

@@ -1,0 +1,6 @@
+package com.drarivik.beans;
+
+public class TheLinkedPile {
+    public int code;
+    public LinkedPile data;
+}

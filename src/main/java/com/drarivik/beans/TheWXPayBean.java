@@ -1,0 +1,6 @@
+package com.drarivik.beans;
+
+public class TheWXPayBean {
+    public int code;
+    public WXPayBean data;
+}

@@ -1,0 +1,26 @@
+package com.drarivik.type;
+
+// 使用方式
+public enum ChargeType {
+    SLOW_CHARGE(0x00),//慢充
+    FAST_CHARGE(0x01);//快充
+
+    private byte code;
+
+    ChargeType(int code) {
+        this.code = (byte) code;
+    }
+
+    public byte getCode() {
+        return code;
+    }
+
+    public static ChargeType getType(int code) {
+        for (ChargeType recycleType : values()) {
+            if (recycleType.code == code) {
+                return recycleType;
+            }
+        }
+        return null;
+    }
+}

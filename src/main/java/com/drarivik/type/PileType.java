@@ -1,0 +1,26 @@
+package com.drarivik.type;
+
+// 设备类型
+public enum PileType {
+    PILE(0x01),//充电桩
+    PILE_CAR(0x02);//充电车
+
+    private byte code;
+
+    PileType(int code) {
+        this.code = (byte) code;
+    }
+
+    public byte getCode() {
+        return code;
+    }
+
+    public static PileType getType(int code) {
+        for (PileType pileState : values()) {
+            if (pileState.code == code) {
+                return pileState;
+            }
+        }
+        return null;
+    }
+}

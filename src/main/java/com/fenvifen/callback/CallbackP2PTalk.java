@@ -1,0 +1,35 @@
+package com.fenvifen.callback;
+
+/**
+ * 功能：P2P 通信状态返回接口。
+ */
+public interface CallbackP2PTalk {
+    /**
+     * p2p即时通讯收到消息
+     * @param userId 收到消息的用户id
+     * @param content 实际消息内容
+     */
+    void OnImReceiveMessage(String userId, String content);
+    /**
+     * P2P模式通知
+     */
+    void OnP2P();
+    /**
+     * 用户点击应答时回调
+     */
+    void OnAnswer(String rooNumber, boolean isCalling, int type);
+    /**排队状态通知。
+     @param limitPosition：排队位置*/
+    void OnExitWaiting(int limitPosition);
+    /**
+     * 通信正常退出，系统开始释放资源等待结束
+     */
+    void OnExitSuccess();
+    /**
+     * 通信失败，返回错误代码。
+     */
+    void OnException(int errcode, boolean isOffline);
+
+
+
+}
