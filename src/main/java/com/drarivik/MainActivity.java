@@ -1,5 +1,6 @@
 package com.drarivik;
 
+import com.drarivik.utils.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -218,7 +219,7 @@ public class MainActivity extends FragmentActivity {
 
             }
         };
-        HttpUtils.post(this, "http://203.0.113.10/electric/app/public/", input, "getpileinfo", sucess, onFailed);
+        HttpUtils.post(this, Constants.V3_URL, input, "getpileinfo", sucess, onFailed);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -97,7 +98,7 @@ public class AllHoodListActivity extends AbsActivity implements XListView.IXList
 
             }
         };
-        HttpUtils.post(this,"http://203.0.113.10/electric/app/public/", input, "querystation",sucess,onFailed);
+        HttpUtils.post(this,Constants.V3_URL, input, "querystation",sucess,onFailed);
     }
     @Override
     public void onLoadMore() {

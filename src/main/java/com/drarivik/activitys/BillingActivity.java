@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class BillingActivity extends AbsActivity {
 
             }
         };
-        HttpUtils.post(this,"http://203.0.113.10/electric/app/user/", input, "chargesttlement",sucess,onFailed);
+        HttpUtils.post(this,Constants.V3_URL_USER, input, "chargesttlement",sucess,onFailed);
     }
 
     void endCharging(){
@@ -132,6 +133,6 @@ public class BillingActivity extends AbsActivity {
                 threeView.setClickable(true);
             }
         };
-        HttpUtils.post(this,"http://203.0.113.10/electric/app/user/", input, "chargefinished",sucess,onFailed);
+        HttpUtils.post(this,Constants.V3_URL_USER, input, "chargefinished",sucess,onFailed);
     }
 }

@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class ChangeUserIconActivity extends AbsActivity {
                         .addFormDataPart("userId", userId)
                         .addFormDataPart("token", token).build();
 
-                final Request reuqest = new Request.Builder().url("http://203.0.113.10/electric/app/user/updatehead").post(requestBody).build();
+                final Request reuqest = new Request.Builder().url(Constants.V3_URL_USER + "updatehead").post(requestBody).build();
                 OkHttpClient okHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).build();
                 okHttpClient.newCall(reuqest).enqueue(new Callback() {
                     @Override

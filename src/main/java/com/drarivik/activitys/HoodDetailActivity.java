@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
@@ -105,7 +106,7 @@ public class HoodDetailActivity extends AbsActivity {
 
 			}
 		};
-		HttpUtils.post(this, "http://203.0.113.10/electric/app/public/", input,
+		HttpUtils.post(this, Constants.V3_URL, input,
 				"getstationinfo", sucess, onFailed);
 
 	}

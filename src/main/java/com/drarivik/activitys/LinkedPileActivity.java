@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,7 +129,7 @@ public class LinkedPileActivity extends AbsActivity {
                 finish();
 			}
 		};
-		HttpUtils.post(this, "http://203.0.113.10/electric/app/user/", input,
+		HttpUtils.post(this, Constants.V3_URL_USER, input,
 				"getchargestate", sucess, onFailed);
 	}
 

@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -76,7 +77,7 @@ public class LoginActivity extends AbsActivity {
 			public void onFailed(int status) {
 			}
 		};
-		HttpUtils.post(this, "http://203.0.113.10/electric/app/public/", input, "pwdlogin",
+		HttpUtils.post(this, Constants.V3_URL, input, "pwdlogin",
 				sucess, onFailed);
 
 	}
@@ -109,7 +110,7 @@ public class LoginActivity extends AbsActivity {
 				
 			}
 		};
-		HttpUtils.post(this, "http://203.0.113.10/electric/app/user/", input, "getuserinfo", sucess, onFailed);
+		HttpUtils.post(this, Constants.V3_URL_USER, input, "getuserinfo", sucess, onFailed);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,7 +88,7 @@ public class ModifyPasswordActivity extends AbsActivity{
                 public void onFailed(int status) {}
             };
 
-            HttpUtils.post(this, "http://203.0.113.10/electric/app/public/"
+            HttpUtils.post(this, Constants.V3_URL
                     , input, "getidentifycode" , sucess ,
                     onFailed);
         }
@@ -147,7 +148,7 @@ public class ModifyPasswordActivity extends AbsActivity{
                 }
             };
 
-            HttpUtils.post(this, "http://203.0.113.10/electric/app/public/"
+            HttpUtils.post(this, Constants.V3_URL
                     , input, "findpassward" , sucess ,
                     onFailed);
 

@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -149,7 +150,7 @@ public class MyCharingActivity extends AbsActivity implements XListView.IXListVi
             }
         };
 
-        HttpUtils.post(this, "http://203.0.113.10/electric/app/user/"
+        HttpUtils.post(this, Constants.V3_URL_USER
                 , input, "bindcard" , sucess ,
                 onFailed);
     }
@@ -176,7 +177,7 @@ public class MyCharingActivity extends AbsActivity implements XListView.IXListVi
             }
         };
 
-        HttpUtils.post(this, "http://203.0.113.10/electric/app/user/"
+        HttpUtils.post(this, Constants.V3_URL_USER
                 , input, "unbindcard" , sucess ,
                 onFailed);
     }
@@ -210,7 +211,7 @@ public class MyCharingActivity extends AbsActivity implements XListView.IXListVi
             }
         };
 
-        HttpUtils.post(this, "http://203.0.113.10/electric/app/user/"
+        HttpUtils.post(this, Constants.V3_URL_USER
                 , input, "querycard" , sucess ,
                 onFailed);
     }

@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,7 +133,7 @@ public class OnChargingActivity extends AbsActivity {
             }
         };
 
-        HttpUtils.post(this, "http://203.0.113.10/electric/app/user/", input, "pilerealinfo", sucess, onFailed);
+        HttpUtils.post(this, Constants.V3_URL_USER, input, "pilerealinfo", sucess, onFailed);
 
     }
 
@@ -172,7 +173,7 @@ public class OnChargingActivity extends AbsActivity {
                     end_charging.setClickable(true);
                 }
             };
-            HttpUtils.post(this, "http://203.0.113.10/electric/app/user/", input, "chargecontrol", sucess, onFailed);
+            HttpUtils.post(this, Constants.V3_URL_USER, input, "chargecontrol", sucess, onFailed);
         }
     }
     @Override

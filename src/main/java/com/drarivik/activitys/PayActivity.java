@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class PayActivity extends AbsActivity {
             }
         };
 
-        HttpUtils.post(this ,"http://203.0.113.10/electric/app/user/" ,input ,"createwxorder",sucess,onFailed);
+        HttpUtils.post(this ,Constants.V3_URL_USER ,input ,"createwxorder",sucess,onFailed);
     }
 
     void payWx(WXPayBean bean){
@@ -168,7 +169,7 @@ public class PayActivity extends AbsActivity {
             public void onFailed(int status) {
             }
         };
-        HttpUtils.post(this, "http://203.0.113.10/electric/app/user/", input, "getuseraccount", sucess, onFailed);
+        HttpUtils.post(this, Constants.V3_URL_USER, input, "getuseraccount", sucess, onFailed);
     }
 
 
@@ -219,7 +220,7 @@ public class PayActivity extends AbsActivity {
             }
         };
 
-        HttpUtils.post(this ,"http://203.0.113.10/electric/app/user/" ,input ,"createorder",sucess,onFailed);
+        HttpUtils.post(this ,Constants.V3_URL_USER ,input ,"createorder",sucess,onFailed);
     }
 
 

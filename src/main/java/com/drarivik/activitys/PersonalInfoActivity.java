@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -313,7 +314,7 @@ public class PersonalInfoActivity extends AbsActivity {
 				AvToast.makeText(PersonalInfoActivity.this, "修改失败");
 			}
 		};
-		HttpUtils.post(this, "http://203.0.113.1/electric/app/user/", input, "updateuserinfo", sucess , onFailed);
+		HttpUtils.post(this, Constants.V3_URL_USER, input, "updateuserinfo", sucess , onFailed);
 	}
 	void getUserBalance(){
 		HashMap<String, String> input = new HashMap<String,String>();
@@ -342,7 +343,7 @@ public class PersonalInfoActivity extends AbsActivity {
 			public void onFailed(int status) {
 			}
 		};
-		HttpUtils.post(this, "http://203.0.113.1/electric/app/user/", input, "getuserinfo", sucess , onFailed);
+		HttpUtils.post(this, Constants.V3_URL_USER, input, "getuserinfo", sucess , onFailed);
 	}
 	void updateuser(){
 		HashMap<String, String> input = new HashMap<String,String>();
@@ -370,7 +371,7 @@ public class PersonalInfoActivity extends AbsActivity {
 			public void onFailed(int status) {
 			}
 		};
-		HttpUtils.post(this, "http://203.0.113.1/electric/app/user/", input, "getuserinfo", sucess , onFailed);
+		HttpUtils.post(this, Constants.V3_URL_USER, input, "getuserinfo", sucess , onFailed);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,7 +153,7 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
                 }
             };
 
-            HttpUtils.post(this, "http://203.0.113.1/electric/app/user/", input, "chargecontrol", sucess,
+            HttpUtils.post(this, Constants.V3_URL_USER, input, "chargecontrol", sucess,
                     onFailed);
         } else {
             AvToast.makeText(this, "请选择要充的金额");
@@ -279,6 +280,6 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
             }
         };
 
-        HttpUtils.post(this, "http://203.0.113.1/electric/app/public/", input, "getpileinfo", sucess, onFailed);
+        HttpUtils.post(this, Constants.V3_URL, input, "getpileinfo", sucess, onFailed);
     }
 }

@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,7 +103,7 @@ public class RegisterAccountActivity extends AbsActivity {
             }
         };
 
-        HttpUtils.post(this, "http://203.0.113.1/electric/app/public/", input, "register", sucess, onFailed);
+        HttpUtils.post(this, Constants.V3_URL, input, "register", sucess, onFailed);
     }
 
     @OnClick(R.id.tv_get_invalidate_code)
@@ -137,7 +138,7 @@ public class RegisterAccountActivity extends AbsActivity {
             }
         };
 
-        HttpUtils.post(this, "http://203.0.113.1/electric/app/public/", input, "getidentifycode", sucess, onFailed);
+        HttpUtils.post(this, Constants.V3_URL, input, "getidentifycode", sucess, onFailed);
     }
 
 

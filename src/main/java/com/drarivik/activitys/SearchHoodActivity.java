@@ -1,5 +1,6 @@
 package com.drarivik.activitys;
 
+import com.drarivik.utils.Constants;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -104,7 +105,7 @@ public class SearchHoodActivity extends AbsActivity implements TextView.OnEditor
                 public void onFailed(int failedcode) {
                 }
             };
-            HttpUtils.post(this, "http://203.0.113.10/electric/app/public/", input, "querystation", sucess, onFailed);
+            HttpUtils.post(this, Constants.V3_URL, input, "querystation", sucess, onFailed);
         }
     }
 

@@ -432,6 +432,6 @@ public class FindHoodFragment extends Fragment implements
             public void onFailed(int status) {
             }
         };
-        HttpUtils.post(mContext, "http://203.0.113.10/electric/app/public/", input, "querystation", sucess, onFailed);
+        HttpUtils.post(mContext, Constants.V3_URL, input, "querystation", sucess, onFailed);
     }
 }

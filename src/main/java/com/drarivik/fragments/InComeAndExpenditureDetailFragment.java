@@ -1,5 +1,6 @@
 package com.drarivik.fragments;
 
+import com.drarivik.utils.Constants;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -99,7 +100,7 @@ public class InComeAndExpenditureDetailFragment extends Fragment implements
 
             }
         };
-        HttpUtils.post(getActivity(), "http://203.0.113.10/electric/app/user/", input, "queryconsumptionlist", sucess, onFailed);
+        HttpUtils.post(getActivity(), Constants.V3_URL_USER, input, "queryconsumptionlist", sucess, onFailed);
     }
 
     @Override

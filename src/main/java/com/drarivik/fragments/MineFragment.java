@@ -1,5 +1,6 @@
 package com.drarivik.fragments;
 
+import com.drarivik.utils.Constants;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -235,6 +236,6 @@ public class MineFragment extends Fragment {
 			}
 		};
 
-		HttpUtils.post(getActivity(), "http://203.0.113.10/electric/app/user/", params, "getuseraccount", ok, on);
+		HttpUtils.post(getActivity(), Constants.V3_URL_USER, params, "getuseraccount", ok, on);
 	}
 }

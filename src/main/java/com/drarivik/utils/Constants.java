@@ -13,9 +13,9 @@ public class Constants {
 
     public static final LatLng BEIJING = new LatLng(39.90403, 116.407525);
 
-    public static final String V3_URL = "http://203.0.113.10/electric/app/public/";
+    public static final String V3_URL = Constants.V3_URL;
 
-    public static final String V3_URL_USER = "http://203.0.113.10/electric/app/user/";
+    public static final String V3_URL_USER = Constants.V3_URL_USER;
 
 
     public static final String LAST_PILEID = "last_pileid";
