@@ -22,8 +22,10 @@ for aar in $(tr ':' ' ' < "$target/aars.txt"); do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+for a in "$base/src/main/assets" "$target/map2d/assets"; do [ -d "$a" ] && assets+=(-A "$a"); done
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" -A "$target/map2d/assets" \
+  "${assets[@]}" \
   -I "$framework" -J "$target/generated-sources/r" \
   ${extra:+--extra-packages "$extra"} -F "$target/resources.ap_"
