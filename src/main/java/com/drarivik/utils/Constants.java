@@ -13,9 +13,12 @@ public class Constants {
 
     public static final LatLng BEIJING = new LatLng(39.90403, 116.407525);
 
-    public static final String V3_URL = Constants.V3_URL;
+    /** 服务器地址: 系统属性 electric.server */
+    public static final String SERVER = System.getProperty("electric.server", "http://203.0.113.10/electric/app/");
 
-    public static final String V3_URL_USER = Constants.V3_URL_USER;
+    public static final String V3_URL = SERVER + "public/";
+
+    public static final String V3_URL_USER = SERVER + "user/";
 
 
     public static final String LAST_PILEID = "last_pileid";
