@@ -44,6 +44,7 @@ class AccountActions {
             String phone = phone(r);
             ElectricServer.User u = s.usersByPhone.get(phone);
             if (u == null) throw new ElectricServer.Fail(1006, "用户不存在");
+            if (!r.get("userId").isEmpty()) r.user(); // a logged-in change: its token must be valid
             String password = password(r);
             checkCode(r, phone);
             u.password = password;

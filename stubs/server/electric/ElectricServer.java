@@ -3,7 +3,7 @@
  * a server that commands charging piles and can't be had here. Plain JDK HTTP server, state in
  * memory, every answer computed from the request. Each area adds its actions in its own class
  * (AccountActions, StationActions, ChargingActions, MineActions).
- * Run on its own: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=electric.ElectricServer -Dexec.args=8080
+ * Run on its own: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=electric.ElectricServer -Dexec.arguments=8080
  */
 package electric;
 

@@ -34,9 +34,9 @@ import com.drarivik.utils.HttpUtils;
 import com.drarivik.utils.ParseJsonUtils;
 import com.drarivik.utils.PreferenceUtil;
 import com.drarivik.utils.StringUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -184,4 +184,6 @@ public class PileAppVo {
 	}
 
     public String state;
+    public String chargeAutoDesc;// 自动充满说明
+    public String chargeTimeDesc;// 按时间充说明
 }

@@ -51,7 +51,7 @@ public class InComeAndExpenditureDetailFragment extends Fragment implements
     }
 
     String type;
-    int currentPage;
+    int currentPage = 1;
 
     public static InComeAndExpenditureDetailFragment newInstance(String type) {
         InComeAndExpenditureDetailFragment f = new InComeAndExpenditureDetailFragment();

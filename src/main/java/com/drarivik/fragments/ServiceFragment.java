@@ -433,7 +433,7 @@ public class ServiceFragment extends Fragment {
         SDK.setDepartId("hjl");
         String str=getActivity().getIntent().getStringExtra("data");
         core.setXmlStr(str);
-        SDK.setHostAddr("203.0.113.43");
+        SDK.setHostAddr(System.getProperty("video.server", "203.0.113.43"));
         SDK.setVideoRate(15,512);
         SDK.setCallbackLogin(callBackLogin);
         SDK.setCallbackBusiness(callbackBusiness);

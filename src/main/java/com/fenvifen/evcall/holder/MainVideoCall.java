@@ -203,6 +203,7 @@ public class MainVideoCall extends LayoutHolder {
 				SDK.setVideoView(cameraWidth, cameraHeight, flConfLocal, flConfRemote, Gravity.CENTER);
 				relLine.setVisibility(View.GONE);
 				relTalking.setVisibility(View.VISIBLE);
+				rellayout_msg.setVisibility(View.VISIBLE);
 				ivHandup.setEnabled(true);
 				ivAgree.setVisibility(View.GONE);
 				activityCallback.onOrientationDirection(true);
@@ -338,6 +339,7 @@ public class MainVideoCall extends LayoutHolder {
 				String msg = context.getResources().getString(R.string.error_server_lineup) + serviceUserID;
 				showToast(msg);
 			} else {
+				core.setCallUser(new UserInfo(serviceNodeID, serviceUserID, serviceUserName, business.getId() + "", business.getName()));
 				sendMessage(HandlerType.INDEX_CALLING, serviceUserName);
 			}
 		}
