@@ -1,5 +1,6 @@
 package com.drarivik;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.drarivik.beans.UserBean;
@@ -47,6 +48,13 @@ public final class Backend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A real click on a view of the screen (idling first for ButterKnife's click debounce). */
+    public static void click(Activity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** A user known to the stand-in, logged in on this device (account file and token pref) as the login screen leaves it. */

@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): launches an activity of the app under Robolectric, its host here, against the
  * server stand-in, saves a screenshot of its window as a PNG and prints the texts on screen.
- * Not a test (surefire leaves it out by name); run with -Dtest=StartApp [-Dstart.activity=CLASS].
+ * Not a test (surefire leaves it out by name); run with -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.click=VIEW_ID].
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,9 +29,15 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("app server stand-in: " + Backend.SERVER.baseUrl());
+        System.setProperty("video.server", "127.0.0.1"); // the video server stand-in answers any host
         Class<? extends Activity> cls = Class.forName(System.getProperty("start.activity", MainActivity.class.getName()))
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
+        String click = System.getProperty("start.click"); // e.g. ll_tag3, the Service tab
+        if (click != null) {
+            ShadowLooper.idleMainLooper();
+            activity.findViewById(activity.getResources().getIdentifier(click, "id", activity.getPackageName())).performClick();
+        }
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);

@@ -101,10 +101,6 @@ public class ChargingFlowTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static void click(Activity a, int id) {
-        ShadowLooper.idleMainLooper(); // ButterKnife's click debounce
-        a.findViewById(id).performClick();
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -128,13 +124,13 @@ public class ChargingFlowTest {
         assertEquals("充电桩状态:空闲", text(a, R.id.tv_charing_pile_state));
         assertEquals("30", text(a, R.id.tv_price)); // the first preset, 30元
         a.byMoneyFragment.getEditText().setText("0");
-        click(a, R.id.tv_start_charging);
+        Backend.click(a, R.id.tv_start_charging);
         assertEquals("请选择要充的金额", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
 
         a.byMoneyFragment.getView().findViewById(R.id.tv_text2).performClick(); // 50元
         assertEquals("50", text(a, R.id.tv_price));
-        click(a, R.id.tv_start_charging);
+        Backend.click(a, R.id.tv_start_charging);
         Backend.await(a::isFinishing);
         Intent linked = shadowOf(a).getNextStartedActivity();
         assertEquals("start", linked.getStringExtra("type"));
@@ -158,7 +154,7 @@ public class ChargingFlowTest {
         assertEquals("0min", text(a, R.id.tv_time));
         assertTrue(a.pileInfo.electricityState > 0); // of 2元
 
-        click(a, R.id.end_charging);
+        Backend.click(a, R.id.end_charging);
         Backend.await(a::isFinishing);
         Intent linked = shadowOf(a).getNextStartedActivity();
         assertEquals("end", linked.getStringExtra("type"));
@@ -184,7 +180,7 @@ public class ChargingFlowTest {
         String money = text(a, R.id.tv_cost).replace("元", "");
         assertTrue(money, Float.parseFloat(money) > 0);
 
-        click(a, R.id.right_text_menu); // 完成结算
+        Backend.click(a, R.id.right_text_menu); // 完成结算
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.await(a::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -214,7 +210,7 @@ public class ChargingFlowTest {
             } else if (!c[1].isEmpty()) {
                 (tab == 1 ? a.byDegreeFragment.getEditText() : a.byTimeFragment.getEditText()).setText(c[1]);
             }
-            click(a, R.id.tv_start_charging);
+            Backend.click(a, R.id.tv_start_charging);
             Backend.await(a::isFinishing);
             assertEquals(c[2] + " " + c[3], c[2] + " " + call("user/pilerealinfo", u.userId, c[2], "").getAsJsonObject("data").get("needChargeQuantity").getAsString());
         }

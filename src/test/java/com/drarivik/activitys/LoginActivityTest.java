@@ -42,23 +42,19 @@ public class LoginActivityTest {
         return u;
     }
 
-    static void click(Activity a, int id) {
-        ShadowLooper.idleMainLooper(); // ButterKnife's click debounce
-        a.findViewById(id).performClick();
-    }
 
     @Test
     public void loginFromTheMineTabSavesTokenAndAccountAndReturnsOk() {
         ElectricServer.User u = registered("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.ll_tag2); // Mine, logged out: IntentUtils.toLogin
+        Backend.click(main, R.id.ll_tag2); // Mine, logged out: IntentUtils.toLogin
         ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         assertEquals(1, toLogin.requestCode);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
         a.et_phone.setText("13800000001");
         a.et_password.setText("123456");
-        click(a, R.id.login);
+        Backend.click(a, R.id.login);
         Backend.await(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(u.token, PreferenceUtil.getInstance(a).getString("token", null));
@@ -74,14 +70,14 @@ public class LoginActivityTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.et_phone.setText("1380000000");
         a.et_password.setText("123456");
-        click(a, R.id.login);
+        Backend.click(a, R.id.login);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         a.et_phone.setText("13800000002");
         a.et_password.setText("12345");
-        click(a, R.id.login);
+        Backend.click(a, R.id.login);
         assertEquals("密码长度不够", ShadowToast.getTextOfLatestToast());
         a.et_password.setText("654321");
-        click(a, R.id.login);
+        Backend.click(a, R.id.login);
         Backend.await(() -> "手机号或密码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertFalse(AccountUtils.isLogin(a));

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import electric.ElectricServer;
 
-import static com.drarivik.activitys.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,12 +53,12 @@ public class ModifyPasswordActivityTest {
     public void forgotPasswordFromTheLoginScreen() {
         ElectricServer.User u = LoginActivityTest.registered("13700000001");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.tv_foget_pwd);
+        Backend.click(login, R.id.tv_foget_pwd);
         ModifyPasswordActivity a = Robolectric.buildActivity(ModifyPasswordActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals("忘记密码", ((TextView) a.findViewById(R.id.activity_title)).getText().toString());
         fill(a, "13700000001", "newpass1");
-        click(a, R.id.tv_sure);
+        Backend.click(a, R.id.tv_sure);
         Backend.await(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", u.password);
@@ -70,7 +69,7 @@ public class ModifyPasswordActivityTest {
         ElectricServer.User u = Backend.login(RuntimeEnvironment.getApplication(), "13700000002");
         ModifyPasswordActivity a = openChange();
         fill(a, "13700000002", "newpass2");
-        click(a, R.id.tv_sure);
+        Backend.click(a, R.id.tv_sure);
         Backend.await(a::isFinishing);
         assertEquals("newpass2", u.password);
         assertFalse(AccountUtils.isLogin(a));
@@ -81,18 +80,18 @@ public class ModifyPasswordActivityTest {
         ElectricServer.User u = Backend.login(RuntimeEnvironment.getApplication(), "13700000003");
         ModifyPasswordActivity a = openChange();
         a.et_phone.setText("1370000000");
-        click(a, R.id.tv_sure);
+        Backend.click(a, R.id.tv_sure);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         a.et_phone.setText("13700000003");
-        click(a, R.id.tv_sure);
+        Backend.click(a, R.id.tv_sure);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         String code = RegisterAccountActivityTest.getCode(a, a.tv_get_invalidate_code, "13700000003");
         a.et_validate_code.setText(code.equals("000000") ? "111111" : "000000");
         a.et_new_password.setText("12345");
-        click(a, R.id.tv_sure);
+        Backend.click(a, R.id.tv_sure);
         assertEquals("密码长度不够", ShadowToast.getTextOfLatestToast());
         a.et_new_password.setText("newpass3");
-        click(a, R.id.tv_sure);
+        Backend.click(a, R.id.tv_sure);
         Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("123456", u.password);
         assertTrue(AccountUtils.isLogin(a));
@@ -106,7 +105,7 @@ public class ModifyPasswordActivityTest {
         ModifyPasswordActivity a = openChange();
         fill(a, "13700000004", "newpass4");
         u.token = "other";
-        click(a, R.id.tv_sure);
+        Backend.click(a, R.id.tv_sure);
         Backend.await(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());

@@ -37,7 +37,7 @@ public class PayActivityTest {
 
     @Before
     public void setUp() {
-        user = Backend.login(RuntimeEnvironment.getApplication(), "13900000001");
+        user = Backend.login(RuntimeEnvironment.getApplication(), "13600000001");
         user.freezeMoney = 20f;
     }
 

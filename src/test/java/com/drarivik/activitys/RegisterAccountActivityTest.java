@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
-import static com.drarivik.activitys.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +36,7 @@ public class RegisterAccountActivityTest {
 
     private static RegisterAccountActivity open() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.right_text_menu); // "注册"
+        Backend.click(login, R.id.right_text_menu); // "注册"
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterAccountActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(RegisterAccountActivity.class, next).setup().get();
@@ -45,7 +44,7 @@ public class RegisterAccountActivityTest {
 
     /** Taps "获取验证码" and waits for the code to be sent (the 60 s countdown starts); returns the code. */
     static String getCode(android.app.Activity a, android.widget.TextView button, String phone) {
-        click(a, R.id.tv_get_invalidate_code);
+        Backend.click(a, R.id.tv_get_invalidate_code);
         Backend.await(() -> "60s".contentEquals(button.getText()));
         assertFalse(button.isClickable());
         return Backend.SERVER.codes.get(phone);
@@ -58,7 +57,7 @@ public class RegisterAccountActivityTest {
         a.et_validate_code.setText(getCode(a, a.tv_get_invalidate_code, "13900000001"));
         a.et_password.setText("abcdef");
         a.cb_is_agree_protocal.performClick();
-        click(a, R.id.tv_register);
+        Backend.click(a, R.id.tv_register);
         Backend.await(a::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abcdef", Backend.SERVER.usersByPhone.get("13900000001").password);
@@ -72,31 +71,31 @@ public class RegisterAccountActivityTest {
         LoginActivityTest.registered("13900000002");
         RegisterAccountActivity a = open();
         a.et_phone.setText("139");
-        click(a, R.id.tv_get_invalidate_code);
+        Backend.click(a, R.id.tv_get_invalidate_code);
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(a.tv_get_invalidate_code.isClickable());
         a.et_phone.setText("13900000003");
-        click(a, R.id.tv_register);
+        Backend.click(a, R.id.tv_register);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         a.et_validate_code.setText("000000");
         a.et_password.setText("abcde");
-        click(a, R.id.tv_register);
+        Backend.click(a, R.id.tv_register);
         assertEquals("密码长度不够", ShadowToast.getTextOfLatestToast());
         a.et_password.setText("abcdef");
-        click(a, R.id.tv_register);
+        Backend.click(a, R.id.tv_register);
         assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
         a.cb_is_agree_protocal.setChecked(true);
 
         String code = getCode(a, a.tv_get_invalidate_code, "13900000003");
         a.et_validate_code.setText(code.equals("000000") ? "111111" : "000000");
-        click(a, R.id.tv_register);
+        Backend.click(a, R.id.tv_register);
         Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Backend.SERVER.usersByPhone.get("13900000003"));
 
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         a.et_phone.setText("13900000002");
         a.et_validate_code.setText(getCode(a, a.tv_get_invalidate_code, "13900000002"));
-        click(a, R.id.tv_register);
+        Backend.click(a, R.id.tv_register);
         Backend.await(() -> "手机号已经注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("123456", Backend.SERVER.usersByPhone.get("13900000002").password);
         assertFalse(a.isFinishing());
@@ -105,7 +104,7 @@ public class RegisterAccountActivityTest {
     @Test
     public void agreementLinkShowsTheUserAgreement() throws Exception {
         RegisterAccountActivity a = open();
-        click(a, R.id.tv_user_protocal);
+        Backend.click(a, R.id.tv_user_protocal);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         WebView view = (WebView) web.findViewById(R.id.webview);
         assertEquals("file:///android_asset/user_protocal.html", shadowOf(view).getLastLoadedUrl());

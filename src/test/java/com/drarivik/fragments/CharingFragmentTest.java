@@ -57,7 +57,7 @@ public class CharingFragmentTest {
 
     @Test
     public void aScannedPileCodeOpensItsChargingOrderAndAnUnknownOneIsRefused() throws Exception {
-        Backend.login(RuntimeEnvironment.getApplication(), "13700000001");
+        Backend.login(RuntimeEnvironment.getApplication(), "13500000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.ll_tag1).performClick();

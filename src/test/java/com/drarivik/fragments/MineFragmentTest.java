@@ -41,18 +41,13 @@ public class MineFragmentTest {
     static MainActivity mineTab(String phone) {
         Backend.login(RuntimeEnvironment.getApplication(), phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.ll_tag2);
+        Backend.click(main, R.id.ll_tag2);
         return main;
     }
 
-    static void click(Activity a, int id) {
-        ShadowLooper.idleMainLooper(); // ButterKnife's click debounce
-        a.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     static ShadowActivity.IntentForResult opens(MainActivity main, int row, Class<?> screen) {
-        click(main, row);
+        Backend.click(main, row);
         ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(screen.getName(), next.intent.getComponent().getClassName());
         return next;
@@ -88,7 +83,7 @@ public class MineFragmentTest {
         MainActivity main = mineTab("13900000052");
         TextView size = main.findViewById(R.id.tv_cache_size);
         Backend.await(() -> "2.00K".equals(size.getText().toString()));
-        click(main, R.id.rl_clear_cache);
+        Backend.click(main, R.id.rl_clear_cache);
         assertEquals("正在清除缓存，请稍候...", ShadowToast.getTextOfLatestToast());
         Backend.await(() -> "清除完毕".equals(size.getText().toString()));
         assertFalse(cached.exists());

@@ -47,7 +47,7 @@ public class ServiceFragmentTest {
         }
         System.setProperty("video.server", "127.0.0.1");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MineFragmentTest.click(activity, R.id.ll_tag3);
+        Backend.click(activity, R.id.ll_tag3);
         main = (RelativeLayout) activity.findViewById(R.id.relLayoutMain);
         Backend.await(() -> list() != null && list().getAdapter().getCount() == 5);
     }
