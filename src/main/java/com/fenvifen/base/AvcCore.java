@@ -1031,9 +1031,8 @@ public class AvcCore {
 			callbackLogin.OnGetWebPort(port);
 		}
 
-		// The port is adopted only after doCheckUpdate has run once. The log line shows the
-		// previous WEB_PORT.
-		if (isCheckUpdate && port != WEB_PORT) {
+		// The log line shows the previous WEB_PORT.
+		if (port != WEB_PORT) {
 			WEB_PORT = port;
 		}
 	}

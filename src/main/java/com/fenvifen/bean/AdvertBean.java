@@ -27,6 +27,10 @@ public class AdvertBean {
         return id;
     }
 
+    public String getMd5() {
+        return md5;
+    }
+
     public String getLoadingName() {
         return loadingName;
     }

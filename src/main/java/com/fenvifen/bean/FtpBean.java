@@ -21,8 +21,16 @@ public class FtpBean {
         this.host = host;
     }
 
+    public int getPort() {
+        return port;
+    }
+
     public void setPort(int port) {
         this.port = port;
+    }
+
+    public String getDir() {
+        return dir;
     }
 
     public void setDir(String dir) {
@@ -37,12 +45,24 @@ public class FtpBean {
         this.uploadPassWord = uploadPassWord;
     }
 
+    public String getDownloadUserName() {
+        return downloadUserName;
+    }
+
     public void setDownloadUserName(String downloadUserName) {
         this.downloadUserName = downloadUserName;
     }
 
+    public String getDownloadPassWord() {
+        return downloadPassWord;
+    }
+
     public void setDownloadPassWord(String downloadPassWord) {
         this.downloadPassWord = downloadPassWord;
+    }
+
+    public String getMode() {
+        return mode;
     }
 
     public void setMode(String mode) {

@@ -26,6 +26,10 @@ public class ShareImageBean {
         this.resourceId = resourceId;
     }
 
+    public String getResourceMd5() {
+        return resourceMd5;
+    }
+
     public void setResourceMd5(String resourceMd5) {
         this.resourceMd5 = resourceMd5;
     }

@@ -92,7 +92,7 @@ public class UpgradeManager{
 					if(context!=null){
 						context = context.replace("|", "\n");
 					}
-					listener.onUpdate(force, apkVersionName, versionName, context);
+					listener.onUpdate(force, versionName, apkUrl, context);
 				}
 			}else{
 				apkUrl = null;

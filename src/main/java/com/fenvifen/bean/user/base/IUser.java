@@ -123,15 +123,15 @@ public abstract class IUser {
 	public void onDeviceLogin(String deviceID,String devicePwd,String devicename){
 		String androidID = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 		
+		// Kept so setDeviceLoginState can send DevOnline with the same values once login succeeds.
+		this.deviceId = deviceID;
+		this.devicePwd = devicePwd;
+		this.deviceName = devicename;
 		// Ends any earlier device session before logging in again.
 		AvcComm.DevLogout();
 		AvcComm.DevOffline(deviceID);
 		AvcComm.DevLogin(deviceID, devicePwd, devicename, androidID);
 		AvcLog.printI(TAG,"onDeviceLogin","deviceId:"+deviceID+",deviceName:"+devicename+",androidID:"+androidID);
-		// Kept so setDeviceLoginState can send DevOnline with the same values once login succeeds.
-		this.deviceId = deviceID;
-		this.devicePwd = devicePwd;
-		this.deviceName = devicename;
 
 	}
 	@SuppressLint("NewApi")
