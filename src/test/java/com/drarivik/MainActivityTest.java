@@ -82,6 +82,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void weChatRefreshReachesAppRegister() {
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        Application app = RuntimeEnvironment.getApplication();
+        java.util.List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(refresh, 0);
+        assertEquals(AppRegister.class.getName(), receivers.get(0).activityInfo.name);
+        new AppRegister().onReceive(app, refresh); // registers with WeChat; no WeChat app here, so nothing more happens
+    }
+
+    @Test
     public void firstBackAsksForASecond() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
