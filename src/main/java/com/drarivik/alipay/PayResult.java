@@ -8,7 +8,6 @@ import android.text.TextUtils;
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (TextUtils.isEmpty(rawResult))
@@ -29,8 +28,6 @@ public class PayResult {
                 resultStatus = value;
             } else if ("result".equals(key)) {
                 result = value;
-            } else if ("memo".equals(key)) {
-                memo = value;
             }
             pos = end + 2;
         }

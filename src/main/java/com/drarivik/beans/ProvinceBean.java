@@ -6,16 +6,10 @@ import com.bigkoo.pickerview.model.IPickerViewData;
  * 省份
  */
 public class ProvinceBean implements IPickerViewData {
-    private long id;
     private String name;
-    private String description;
-    private String others;
 
     public ProvinceBean(long id, String name, String description, String others) {
-        this.id = id;
         this.name = name;
-        this.description = description;
-        this.others = others;
     }
 
     @Override

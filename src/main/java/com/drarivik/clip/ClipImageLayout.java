@@ -21,10 +21,6 @@ public class ClipImageLayout extends View {
     /** 裁剪框与左右边的距离 */
     private final float mHorizontalPadding;
 
-    public ClipImageLayout(Context context) {
-        this(context, null);
-    }
-
     public ClipImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mHorizontalPadding = 20 * getResources().getDisplayMetrics().density;

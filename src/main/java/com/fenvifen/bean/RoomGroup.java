@@ -37,7 +37,7 @@ public class RoomGroup {
         this.groupName = groupName;
     }
 
-    public String getParentID() {
+    public String getGarentID() {
         return parentID;
     }
 

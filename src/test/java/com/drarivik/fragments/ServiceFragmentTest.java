@@ -42,6 +42,7 @@ public class ServiceFragmentTest {
     /** MainActivity with the Service tab open, its video server setting pointing at the stand-in. */
     @Before
     public void serviceTab() {
+        Backend.SERVER.port();
         for (int i = 0; i < 2; i++) {
             ShadowCamera.addCameraInfo(i, new Camera.CameraInfo());
         }

@@ -66,6 +66,8 @@ public class CustomUser extends IUser {
 	private String userStatus="online";//有效值"online","busy","meeting","offline"
 	/**是否启动业务轮询*/
 	public boolean isOpenBusinessCheck = false; 
+	/**定时轮询 业务是否下线时间*/
+	public int businessCheckTime = 5*60*1000;
 	
 	/*********业务分类****************************************/
 

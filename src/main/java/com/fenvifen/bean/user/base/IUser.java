@@ -462,7 +462,7 @@ public abstract class IUser {
 	{
 		synchronized (callLock)
 		{
-			AvcLog.printI(TAG,"setRoomGroup",roomGroup.getParentID());
+			AvcLog.printI(TAG,"setRoomGroup",roomGroup.getGarentID());
 			
 			boolean result = this.validateTalkBean();
 			if (result)
