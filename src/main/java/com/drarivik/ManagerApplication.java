@@ -6,11 +6,14 @@ import com.fenvifen.base.AvcApp;
 import com.drarivik.beans.UserBean;
 import com.drarivik.utils.AccountUtils;
 import com.drarivik.utils.PathHolder;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import java.io.File;
 
 public class ManagerApplication extends AvcApp {
 
@@ -38,6 +41,7 @@ public class ManagerApplication extends AvcApp {
         config.threadPoolSize(3);
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         config.memoryCache(new WeakMemoryCache());
+        config.diskCache(new UnlimitedDiskCache(new File(PathHolder.IMAGE_LOADER_PATH)));
         config.writeDebugLogs();
         ImageLoader.getInstance().init(config.build());
     }

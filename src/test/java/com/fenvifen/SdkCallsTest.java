@@ -5,6 +5,7 @@ import com.fenvifen.bean.AdvertBean;
 import com.fenvifen.bean.Business;
 import com.fenvifen.bean.UserInfo;
 import com.fenvifen.callback.CallbackAdvert;
+import com.fenvifen.callback.CallbackBusiness;
 import com.fenvifen.callback.CallbackDevice;
 import com.fenvifen.callback.CallbackLogin;
 import com.fenvifen.callback.CallbackP2PTalk;
@@ -58,7 +59,10 @@ public class SdkCallsTest {
         SDK.initSDK(2, true, true);
         SDK.setHostAddr("127.0.0.1");
         SDK.setCallbackLogin(listener(CallbackLogin.class));
+        SDK.setCallbackBusiness(listener(CallbackBusiness.class));
         SDK.onLogin("zhangsan", "123456", false);
+        // a call started before the business list is handled would be ended by it (-66)
+        await("OnGetAllBySort");
         Backend.await(() -> VideoServer.last("GetUpdateResource") != null);
     }
 

@@ -56,6 +56,7 @@ public class SearchHoodActivity extends AbsActivity implements TextView.OnEditor
 
     @Override
     public void onThreeTextClick(View v) {
+        currentPage = 1;
         search();
     }
 

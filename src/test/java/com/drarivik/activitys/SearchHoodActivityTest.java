@@ -46,4 +46,19 @@ public class SearchHoodActivityTest {
         assertEquals(HoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(a.mAdapter.getItem(1).stationId, detail.getStringExtra("hoodId"));
     }
+
+    @Test
+    public void aNewKeywordAfterLoadingMoreStartsAgainAtTheFirstPage() {
+        SearchHoodActivity a = Robolectric.buildActivity(SearchHoodActivity.class).setup().get();
+        a.editText.setText("北京市");
+        a.findViewById(R.id.right_text_menu).performClick();
+        Backend.await(() -> a.mAdapter.getCount() == 10);
+        AllHoodListActivityTest.footer(a.listview).performClick();
+        Backend.await(() -> a.mAdapter.getCount() == 11);
+
+        a.editText.setText("通州");
+        a.findViewById(R.id.right_text_menu).performClick();
+        Backend.await(() -> a.mAdapter.getCount() == 1);
+        assertEquals("通州充电站", a.mAdapter.getItem(0).name);
+    }
 }

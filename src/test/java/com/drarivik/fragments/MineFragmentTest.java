@@ -1,12 +1,14 @@
 package com.drarivik.fragments;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.drarivik.Backend;
 import com.drarivik.MainActivity;
 import com.drarivik.R;
 import com.drarivik.activitys.AboutActivity;
+import com.drarivik.activitys.HoodDetailActivity;
 import com.drarivik.activitys.IncomeAndExpenditureDetailsActivity;
 import com.drarivik.activitys.ModifyPasswordActivity;
 import com.drarivik.activitys.MyCharingActivity;
@@ -15,6 +17,7 @@ import com.drarivik.activitys.PersonalInfoActivity;
 import com.drarivik.activitys.WebActivity;
 import com.drarivik.utils.AccountUtils;
 import com.drarivik.utils.PathHolder;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,20 +76,24 @@ public class MineFragmentTest {
 
     @Test
     public void cacheSizeIsShownAndClearEmptiesTheCache() throws IOException {
-        File cached = new File(PathHolder.IMAGE_LOADER_PATH, "a.png"), temp = new File(PathHolder.TEMP, "b.png");
-        for (File f : new File[]{cached, temp}) {
-            f.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[2048]);
-            }
+        File temp = new File(PathHolder.TEMP, "b.png"), images = new File(PathHolder.IMAGE_LOADER_PATH);
+        temp.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            out.write(new byte[2048]);
         }
+        ImageLoader.getInstance().clearMemoryCache(); // as in a new process: the picture is read from the server or the disk cache
+        Backend.login(RuntimeEnvironment.getApplication(), "13900000052");
+        Robolectric.buildActivity(HoodDetailActivity.class, new Intent().putExtra("hoodId", "1001")).setup();
+        Backend.await(() -> images.list((dir, name) -> !name.endsWith(".tmp")).length > 0); // the station picture, cached
+
         MainActivity main = mineTab("13900000052");
         TextView size = main.findViewById(R.id.tv_cache_size);
-        Backend.await(() -> "2.00K".equals(size.getText().toString()));
+        Backend.await(() -> size.getText().length() > 0);
+        assertTrue(size.getText().toString(), size.getText().toString().matches("[1-9].*"));
         Backend.click(main, R.id.rl_clear_cache);
         assertEquals("正在清除缓存，请稍候...", ShadowToast.getTextOfLatestToast());
         Backend.await(() -> "清除完毕".equals(size.getText().toString()));
-        assertFalse(cached.exists());
+        assertFalse(images.exists());
         assertFalse(temp.exists());
     }
 
