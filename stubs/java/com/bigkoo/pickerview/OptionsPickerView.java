@@ -8,6 +8,7 @@ package com.bigkoo.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -76,6 +77,7 @@ public class OptionsPickerView<T> {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
+            root.setBackgroundColor(Color.WHITE); // the views take the screen's dark text
             LinearLayout bar = new LinearLayout(context);
             bar.addView(button("取消", false), new LinearLayout.LayoutParams(0, -2, 1));
             titleView = new TextView(context);
