@@ -82,9 +82,10 @@ public class MineFragmentTest {
             out.write(new byte[2048]);
         }
         ImageLoader.getInstance().clearMemoryCache(); // as in a new process: the picture is read from the server or the disk cache
-        Backend.login(RuntimeEnvironment.getApplication(), "13900000052");
+        Backend.SERVER.port();
         Robolectric.buildActivity(HoodDetailActivity.class, new Intent().putExtra("hoodId", "1001")).setup();
-        Backend.await(() -> images.list((dir, name) -> !name.endsWith(".tmp")).length > 0); // the station picture, cached
+        File picture = ImageLoader.getInstance().getDiskCache().get(Backend.SERVER.baseUrl().replace("app/", "img/1001.png"));
+        Backend.await(picture::exists); // the station picture, cached
 
         MainActivity main = mineTab("13900000052");
         TextView size = main.findViewById(R.id.tv_cache_size);
