@@ -76,7 +76,7 @@ public class MineFragmentTest {
 
     @Test
     public void cacheSizeIsShownAndClearEmptiesTheCache() throws IOException {
-        File temp = new File(PathHolder.TEMP, "b.png"), images = new File(PathHolder.IMAGE_LOADER_PATH);
+        File temp = new File(PathHolder.TEMP, "b.png");
         temp.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(temp)) {
             out.write(new byte[2048]);
@@ -94,7 +94,7 @@ public class MineFragmentTest {
         Backend.click(main, R.id.rl_clear_cache);
         assertEquals("正在清除缓存，请稍候...", ShadowToast.getTextOfLatestToast());
         Backend.await(() -> "清除完毕".equals(size.getText().toString()));
-        assertFalse(images.exists());
+        assertFalse(picture.exists());
         assertFalse(temp.exists());
     }
 
