@@ -147,6 +147,19 @@ public class SdkCallsTest {
     }
 
     @Test
+    public void anApkServedFromAFolderIsDownloadedIntoTheDownloadFolder() throws Exception {
+        WebPort.serve("update_mob_sdk.xml", ("<update><versionCode>2</versionCode><versionName>1.1</versionName><lowCode>1</lowCode>"
+                + "<url>http://127.0.0.1:" + WebPort.port() + "/download.action?filename=sdk/evcall_1.1.apk</url></update>").getBytes(StandardCharsets.UTF_8));
+        WebPort.serve("sdk/evcall_1.1.apk", data("avc/download/evcall_1.1.apk"));
+        SDK.onCheckUpdate(listener(UpdateListener.class));
+        await("onUpdate");
+        SDK.onStartUpdate();
+        String apk = (String) await("onInstall")[0];
+        assertEquals(new File(AvcLog.getExternalStoragePath() + "/FenvifenDownload", "evcall_1.1.apk").getAbsolutePath(), apk);
+        assertArrayEquals(data("avc/download/evcall_1.1.apk"), Files.readAllBytes(Paths.get(apk)));
+    }
+
+    @Test
     public void noNewerVersionOffersNothingAndABrokenFileIsAnException() throws Exception {
         UpdateListener listener = listener(UpdateListener.class);
         File xml = new File(AvcLog.getExternalStoragePath() + "/FenvifenDownload", "update_mob_sdk.xml");

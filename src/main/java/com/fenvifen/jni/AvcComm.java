@@ -7,8 +7,8 @@ package com.fenvifen.jni;
  */
 public class AvcComm {
     static {
-        // Runs once, on first initialization of this class, so every library is loaded before any
-        // native method here can be invoked.
+        // Runs once, on first initialization of this class, so every library is loaded (or its
+        // load has failed) before any native method here can be invoked.
         try {
             // Keep the load order: on older Android releases the linker does not find an app
             // library's dependencies by itself, so any library here that links against another
@@ -19,7 +19,7 @@ public class AvcComm {
             System.loadLibrary("avconrtc");
             System.loadLibrary("avconsdk");
             System.loadLibrary("serialport");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             System.err.println("WARNING: Could not load library!");
         }
     }

@@ -54,13 +54,13 @@ public class AvcLog {
 	}
 	
 	public static void printD(String tag,String method,String msg){
-		if(LEVEL<=2){
+		if(LEVEL<=Log.DEBUG){
 			Log.d(tag, "["+method+"] "+msg);
 		}
 	}
 	
 	public static void printV(String tag,String method,String msg){
-		if(LEVEL<=1){
+		if(LEVEL<=Log.VERBOSE){
 			Log.v(tag, "["+method+"] "+msg);
 		}
 	}
@@ -122,8 +122,11 @@ public class AvcLog {
 					// in append mode.
 					File file=new File(fileDir, fileName+".txt");
 					FileOutputStream outStream = new FileOutputStream(file,true);
-					outStream.write(text.getBytes());
-					outStream.close();
+					try {
+						outStream.write(text.getBytes());
+					} finally {
+						outStream.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}catch (Exception e) {

@@ -78,7 +78,7 @@ public class UpgradeManager{
 					apkUrl = hashMap.get(URL);
 					int idx = apkUrl.lastIndexOf("=") + 1;
 					int length = apkUrl.length();
-					apkName = apkUrl.substring(idx,length);
+					apkName = new File(apkUrl.substring(idx,length)).getName();
 					boolean force = false;
 					try{
 						int lowCode = Integer.valueOf(hashMap.get(LOW_CODE));
@@ -224,7 +224,7 @@ public class UpgradeManager{
 					}
 					outputStream.write(buf, 0,numRead);
 					
-					if(isApk && listener!=null){
+					if(isApk && listener!=null && length>0){
 						count += numRead;
 						int progress = (int) ((((float) count) / length) * 100);
 						listener.onProgess(progress);
