@@ -86,7 +86,7 @@ public class ChangeUserIconActivity extends AbsActivity {
             showProgressDialog();
             Bitmap bitmap = mClipImageLayout.getRectBitmap();
             String path = PathHolder.TEMP + System.currentTimeMillis() + ".png";
-            ImageTools.savePhotoToSDCard(bitmap, path);
+            if (bitmap != null) ImageTools.savePhotoToSDCard(bitmap, path);
             File file = new File(path);
             if (file.exists()) {
                 final String userId = ManagerApplication.getUserId(this);
@@ -110,6 +110,7 @@ public class ChangeUserIconActivity extends AbsActivity {
                             @Override
                             public void run() {
                                 dismissProgressDialog();
+                                isClickable = false;
                             }
                         });
                         PLog.e("message:" + e.getMessage() + "requst:userId" + userId);
@@ -121,6 +122,7 @@ public class ChangeUserIconActivity extends AbsActivity {
                             @Override
                             public void run() {
                                 dismissProgressDialog();
+                                isClickable = false;
                             }
                         });
                         String responseMessge = null;
@@ -141,7 +143,12 @@ public class ChangeUserIconActivity extends AbsActivity {
                                     setResult(RESULT_OK,intent);
                                     finish();
                                 } else {
-                                    AvToast.makeText(ChangeUserIconActivity.this, "提交失败");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            AvToast.makeText(ChangeUserIconActivity.this, "提交失败");
+                                        }
+                                    });
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -152,6 +159,10 @@ public class ChangeUserIconActivity extends AbsActivity {
                         PLog.e("responseMessge:" + responseMessge + "requst:userId" + userId);
                     }
                 });
+            } else {
+                dismissProgressDialog();
+                isClickable = false;
+                AvToast.makeText(this, "提交失败");
             }
         }
     }

@@ -85,7 +85,10 @@ public class ModifyPasswordActivity extends AbsActivity{
 
             HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
                 @Override
-                public void onFailed(int status) {}
+                public void onFailed(int status) {
+                    tv_get_invalidate_code.setClickable(true);
+                    tv_get_invalidate_code.setBackgroundResource(R.drawable.get_validate_code);
+                }
             };
 
             HttpUtils.post(this, Constants.V3_URL
@@ -129,12 +132,13 @@ public class ModifyPasswordActivity extends AbsActivity{
                         TheRegisterBean bean = ParseJsonUtils.parseByGson(response, TheRegisterBean.class);
                         if(bean.code == 0){
                             AvToast.makeText(ModifyPasswordActivity.this ,"修改成功");
+                            ManagerApplication.mLogins = null;
+                            AccountUtils.logout(ModifyPasswordActivity.this);
+                            ModifyPasswordActivity.this.finish();
                         }
-                        ManagerApplication.mLogins = null;
-                        AccountUtils.logout(ModifyPasswordActivity.this);
-                        ModifyPasswordActivity.this.finish();
                     }catch (Exception e){
                         e.printStackTrace();
+                        AvToast.makeText(ModifyPasswordActivity.this , "请求失败");
                     }
                     tv_sure.setClickable(true);
                 }
@@ -163,5 +167,11 @@ public class ModifyPasswordActivity extends AbsActivity{
         ButterKnife.bind(this);
         String title = getIntent().getStringExtra("title");
         setTitle(title);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

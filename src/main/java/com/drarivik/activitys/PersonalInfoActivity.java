@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -200,6 +201,7 @@ public class PersonalInfoActivity extends AbsActivity {
                 try {
                     jsonCs = jsonP.getJSONArray("c");
                 }catch (Exception e1){
+                    options1Items.remove(options1Items.size() - 1);
                     continue;
                 }
 
@@ -214,11 +216,13 @@ public class PersonalInfoActivity extends AbsActivity {
                     citys2.add(city);
 
                     JSONArray	jsonAreas=null;
-                    // 没有区列表 "a" 的城市跳过
+                    // 没有区列表 "a" 的城市只有一项 "无"
                     try {
                         jsonAreas = jsonCity.getJSONArray("a");
                     }
                     catch (Exception e1){
+                        options3Items_01_01.add(new PickerViewData("无"));
+                        options3Items_01.add(options3Items_01_01);
                         continue;
                     }
                     String[] mAreasDatas = new String[jsonAreas.length()];// 当前市的所有区
@@ -334,6 +338,7 @@ public class PersonalInfoActivity extends AbsActivity {
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
+					AvToast.makeText(PersonalInfoActivity.this, "请求失败");
 				}
 			}
 		};
@@ -341,6 +346,7 @@ public class PersonalInfoActivity extends AbsActivity {
 			
 			@Override
 			public void onFailed(int status) {
+				AvToast.makeText(PersonalInfoActivity.this, "请求失败");
 			}
 		};
 		HttpUtils.post(this, Constants.V3_URL_USER, input, "getuserinfo", sucess , onFailed);
@@ -436,17 +442,20 @@ public class PersonalInfoActivity extends AbsActivity {
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		String path = null;
 		if (cursor != null) {
-			cursor.moveToFirst();
-			final String document_id = cursor.getString(0);
-			final String id = document_id.substring(document_id.lastIndexOf(":") + 1);
+			int column = cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID);
+			if (column == -1) column = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+			final String document_id = (column != -1 && cursor.moveToFirst()) ? cursor.getString(column) : null;
 			cursor.close();
+			if (document_id == null) return null;
+			final String id = document_id.substring(document_id.lastIndexOf(":") + 1);
 			cursor = getContentResolver().query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				    null, MediaStore.Images.Media._ID + " = ? ", new String[]{id}, null);
 		    if (cursor != null) {
-		    	cursor.moveToFirst();
-			    final int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			    path = cursor.getString(index);
+		    	if (cursor.moveToFirst()) {
+				    final int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				    path = cursor.getString(index);
+		    	}
 		    	cursor.close();
 	    	}
 	    }

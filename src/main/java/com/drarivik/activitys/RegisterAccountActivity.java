@@ -88,8 +88,8 @@ public class RegisterAccountActivity extends AbsActivity {
                     TheRegisterBean bean = ParseJsonUtils.parseByGson(response, TheRegisterBean.class);
                     if (bean.code == 0) {
                         AvToast.makeText(RegisterAccountActivity.this, "注册成功");
+                        RegisterAccountActivity.this.finish();
                     }
-                    RegisterAccountActivity.this.finish();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -135,6 +135,8 @@ public class RegisterAccountActivity extends AbsActivity {
 
             @Override
             public void onFailed(int id) {
+                tv_get_invalidate_code.setClickable(true);
+                tv_get_invalidate_code.setBackgroundResource(R.drawable.get_validate_code);
             }
         };
 
@@ -147,6 +149,12 @@ public class RegisterAccountActivity extends AbsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_account_layout);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     Handler mHandler = new Handler() {

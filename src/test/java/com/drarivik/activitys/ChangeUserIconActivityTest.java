@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import com.drarivik.Backend;
 import com.drarivik.R;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +33,8 @@ import javax.imageio.ImageIO;
 import electric.ElectricServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +55,7 @@ public class ChangeUserIconActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor c = new MatrixCursor(new String[]{selection == null ? "document_id" : MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{selection == null ? "image:7" : file.getPath()});
+            if (selection == null || "7".equals(args[0])) c.addRow(new Object[]{selection == null ? "image:7" : file.getPath()});
             return c;
         }
 
@@ -79,6 +83,21 @@ public class ChangeUserIconActivityTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** A gallery app's own picture: its cursor has only the openable columns, no document id. */
+    public static class Gallery extends Media {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            c.addRow(new Object[]{"IMG_0007.png", 1024});
+            return c;
+        }
+    }
+
+    private static ChangeUserIconActivity clip(String path) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeUserIconActivity.class).putExtra("path", path);
+        return Robolectric.buildActivity(ChangeUserIconActivity.class, intent).setup().get();
     }
 
     @Test
@@ -122,5 +141,43 @@ public class ChangeUserIconActivityTest {
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A7")));
         assertEquals(photo.getPath(), shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("path"));
+    }
+
+    @Test
+    public void aRefusedUploadLeavesConfirmWorking() throws Exception {
+        ElectricServer.User u = Backend.login(RuntimeEnvironment.getApplication(), "13900000022");
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "png", photo);
+        ChangeUserIconActivity c = clip(photo.getPath());
+        u.token = "other";
+        c.findViewById(R.id.right_text_menu).performClick();
+        Backend.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(c.isClickable);
+        assertFalse(c.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatDidNotLoadIsNotUploaded() {
+        ChangeUserIconActivity c = clip(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+        assertEquals("图片加载失败", ShadowToast.getTextOfLatestToast());
+        c.findViewById(R.id.right_text_menu).performClick();
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(c.isClickable);
+    }
+
+    @Test
+    public void aGalleryPictureWithoutADocumentIdGivesNoPath() {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Gallery.class, "com.gallery.app.pictures");
+        Backend.login(RuntimeEnvironment.getApplication(), "13900000023");
+        PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        a.findViewById(R.id.rl_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.gallery.app.pictures/picture/7")));
+        assertNull(shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("path"));
     }
 }

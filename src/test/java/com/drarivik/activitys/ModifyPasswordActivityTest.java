@@ -98,6 +98,16 @@ public class ModifyPasswordActivityTest {
         assertFalse(a.isFinishing());
     }
 
+    @Test
+    public void aRefusedCodeRequestCanBeRetried() {
+        ModifyPasswordActivity a = openChange();
+        a.et_phone.setText("23700000005");
+        Backend.click(a, R.id.tv_get_invalidate_code);
+        Backend.await(a.tv_get_invalidate_code::isClickable);
+        a.et_phone.setText("13700000005");
+        RegisterAccountActivityTest.getCode(a, a.tv_get_invalidate_code, "13700000005");
+    }
+
     /** IntentUtils.handleError: a token the server no longer knows (a login elsewhere) logs out and opens the login screen. */
     @Test
     public void anExpiredLoginIsLoggedOutAndSentToLogin() {

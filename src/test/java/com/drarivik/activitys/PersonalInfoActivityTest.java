@@ -11,6 +11,7 @@ import com.drarivik.Backend;
 import com.drarivik.ManagerApplication;
 import com.drarivik.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,5 +109,31 @@ public class PersonalInfoActivityTest {
         pick(provinces, "北京市");
         pick(cities, "北京市");
         pick(districts, "海淀区");
+    }
+
+    /** City data with gaps: a province without cities, a city without districts, a province none of whose cities has any. */
+    @Test
+    public void cityPickerKeepsCitiesAndDistrictsInLineWhereTheDataHasNoList() throws Exception {
+        Backend.login(RuntimeEnvironment.getApplication(), "13900000013");
+        PersonalInfoActivity a = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ReflectionHelpers.setField(a, "mJsonObj", new JSONObject("{'citylist':[{'p':'甲省'},"
+                + "{'p':'乙省','c':[{'n':'一市'},{'n':'二市','a':[{'s':'东区'}]}]},{'p':'丙省','c':[{'n':'三市'},{'n':'四市'}]}]}"));
+        ReflectionHelpers.setField(a, "options1Items", new ArrayList<>());
+        ReflectionHelpers.setField(a, "options2Items", new ArrayList<>());
+        ReflectionHelpers.setField(a, "options3Items", new ArrayList<>());
+        ReflectionHelpers.callInstanceMethod(a, "initDatas");
+        String[][] picks = {{"乙省", "二市", "东区"}, {"丙省", "四市", "无"}};
+        for (String[] p : picks) {
+            a.findViewById(R.id.rl_address).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            List<View> columns = new ArrayList<>();
+            find(picker.getWindow().getDecorView(), columns, ListView.class, null);
+            assertEquals(2, ((ListView) columns.get(0)).getAdapter().getCount());
+            for (int i = 0; i < 3; i++) pick((ListView) columns.get(i), p[i]);
+            List<View> sure = new ArrayList<>();
+            find(picker.getWindow().getDecorView(), sure, TextView.class, "确定");
+            sure.get(0).performClick();
+            assertEquals(p[0] + p[1] + ("无".equals(p[2]) ? "" : p[2]), a.address.getText().toString());
+        }
     }
 }

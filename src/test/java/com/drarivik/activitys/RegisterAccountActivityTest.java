@@ -102,6 +102,16 @@ public class RegisterAccountActivityTest {
     }
 
     @Test
+    public void aRefusedCodeRequestCanBeRetried() {
+        RegisterAccountActivity a = open();
+        a.et_phone.setText("23900000004");
+        Backend.click(a, R.id.tv_get_invalidate_code);
+        Backend.await(a.tv_get_invalidate_code::isClickable);
+        a.et_phone.setText("13900000004");
+        getCode(a, a.tv_get_invalidate_code, "13900000004");
+    }
+
+    @Test
     public void agreementLinkShowsTheUserAgreement() throws Exception {
         RegisterAccountActivity a = open();
         Backend.click(a, R.id.tv_user_protocal);
