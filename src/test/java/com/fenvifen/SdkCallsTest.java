@@ -232,6 +232,71 @@ public class SdkCallsTest {
         assertEquals("kf001", VideoServer.last("Invite")[0]);
     }
 
+    @Test
+    public void anEvaluationAfterAP2PCallRatesItsPeer() {
+        SDK.onStartCall(agent, listener(CallbackP2PTalk.class));
+        await("OnP2P");
+        SDK.onStopCall();
+        await("OnExitSuccess");
+        SDK.onJudgeSatisfaction(SatisfactionType.SATISFIED);
+        Backend.await(() -> VideoServer.last("EndComment") != null);
+        assertEquals(Arrays.asList("kf001", "CCS-NODE-01", 1), Arrays.asList(VideoServer.last("JudgeService")).subList(0, 3));
+        assertEquals("NODE-kf001", VideoServer.last("EndComment")[0]);
+    }
+
+    /** Hangs up the call and waits until the SDK takes a new one (its status back to online). */
+    private void stopCall() {
+        SDK.onStopCall();
+        Backend.await(() -> find("OnExitSuccess") != null && "online".equals(VideoServer.last("SetStatus")[0]));
+    }
+
+    @Test
+    public void anAcceptedBackCallTakesOneCallToItsAgentAndTheNextGoesToTheCallCentre() {
+        talk();
+        stopCall();
+        VideoServer.ims().OnGetCallBackInfo(agent.getNodeID(), agent.getUserID(), agent.getUserName(), "102", "故障报修");
+        Backend.await(() -> VideoServer.last("SendCallBackResult") != null);
+        assertArrayEquals(new Object[]{"NODE-kf001", true}, VideoServer.last("SendCallBackResult"));
+        assertEquals("故障报修", ((Business) find("OnServerBackCall")[0]).getName());
+
+        heard.clear();
+        talk();
+        assertEquals(Arrays.asList("CCS-NODE-01", "102", "kf001"), Arrays.asList(VideoServer.last("SetCallService")).subList(0, 3));
+        stopCall();
+        heard.clear();
+        int applied = VideoServer.calls("ApplyCallCenter").size();
+        talk();
+        assertEquals(applied + 1, VideoServer.calls("ApplyCallCenter").size());
+        assertEquals(1, VideoServer.calls("SetCallService").size());
+    }
+
+    @Test
+    public void aMultiLevelLoginWithNoSlavesLogsInOnTheMasterItConnectedTo() {
+        SDK.setMasterSlaveMcuLogin(true);
+        int connects = VideoServer.calls("Connect").size();
+        heard.clear();
+        SDK.onLogin("zhangsan", "123456", false);
+        await("OnLoginSuccess");
+        assertEquals("zhangsan", VideoServer.last("GetMcuList")[0]);
+        assertEquals(connects + 1, VideoServer.calls("Connect").size());
+    }
+
+    @Test
+    public void aServiceManagerListsItsCustomersAndFollowsTheirStatus() {
+        SDK.onLogin("lisi", "654321", true);
+        Backend.await(() -> VideoServer.last("GetAllConsumerInfo") != null);
+        VideoServer.ims().OnGetAllConsumerInfo("NODE-guest1", null, "访客", "", "online");
+        VideoServer.ims().OnGetAllConsumerInfo("NODE-zhangsan", "zhangsan", "张三", "", "online");
+        VideoServer.ims().OnGetAllConsumerInfoEnd();
+        List<String> ids = new ArrayList<>();
+        for (Object u : (List<?>) await("OnGetCustomList")[0]) ids.add(((UserInfo) u).getUserID());
+        assertEquals(Arrays.asList(null, "zhangsan"), ids);
+
+        VideoServer.ims().OnStatus("zhangsan", "offline", "NODE-zhangsan", "", "", 0);
+        UserInfo zhangsan = (UserInfo) await("OnUpdateCustom")[0];
+        assertEquals(Arrays.asList("zhangsan", "offline"), Arrays.asList(zhangsan.getUserID(), zhangsan.getUserStatus()));
+    }
+
     /** Sets the advert callback and waits until both adverts are told; gives "id file-or-null" of each. */
     private List<String> adverts() {
         SDK.setCallbackAdvert(listener(CallbackAdvert.class));

@@ -515,6 +515,7 @@ public class AvcCore {
 	private void connectMCU(String ip) {
 		// Always drops the current link first. A null ip only disconnects.
 		disConnectMCU();
+		currentMcuIp = ip;
 		if (ip != null) {
 			AvcLog.printI(TAG, "connectMCU", "ip:" + ip);
 			AvcComm.Connect(ip, SERVER_PORT);
@@ -1582,6 +1583,12 @@ public class AvcCore {
 		if (type == ZRender.HWCodecType.HW_RkCodec) {// 若使用瑞芯硬编码
 			new ZRecCamera(context, BIT_RATE);
 		} else {
+			if (zVideoCaptureLocal != null) {
+				// 再次设置视频窗口时，先释放上次的相机
+				zVideoCaptureLocal.StopCapture();
+				ZVideoCapture.DeleteVideoCaptureAndroid(zVideoCaptureLocal);
+				zVideoCaptureLocal = null;
+			}
 			zVideoCaptureDeviceInfoLocal = ZVideoCaptureDeviceInfo
 					.CreateVideoCaptureDeviceInfoAndroid(5, context);
 			if (zVideoCaptureDeviceInfoLocal != null) {
@@ -1834,13 +1841,15 @@ public class AvcCore {
 				childWidth = (int) (childWidth * scaleH);
 				childHeight = (int) (childHeight * scaleH);
 			} else {
-				childWidth = (int) (childWidth * scaleH / 2);
-				childHeight = (int) (childHeight * scaleH / 2);
+				childWidth = (int) (childWidth * scaleW);
+				childHeight = (int) (childHeight * scaleW);
 			}
 		} else if (scaleW < 1.0f && scaleH < 1.0f) {
 			if (scaleW > scaleH) {
+				childHeight = remoteViewHeight;
 				childWidth = (int) (childHeight * childScale);
 			} else if (scaleW < scaleH) {
+				childWidth = remoteViewWidth;
 				childHeight = (int) (childWidth / childScale);
 			} else {
 				// Equal scales give -1, which is MATCH_PARENT, so the stream fills the view.
@@ -2060,10 +2069,11 @@ public class AvcCore {
 							"IM_USER_DATA");
 					String userName = "";
 					// The payload is "text[name]", the form doImSendMessage builds. "hi[abc]"
-					// gives the name "abc" and the text "hi". Only the first '[' and first ']'
-					// count. Without brackets both are -1 and the data passes through unchanged.
-					int start = userData.indexOf("[");
-					int end = userData.indexOf("]");
+					// gives the name "abc" and the text "hi". Only the last '[' and last ']'
+					// count, so brackets in the text stay in it. Without brackets both are -1 and
+					// the data passes through unchanged.
+					int start = userData.lastIndexOf("[");
+					int end = userData.lastIndexOf("]");
 					if (end > start) {
 						userName = userData.substring(start + 1, end);
 						userData = userData.substring(0, start);

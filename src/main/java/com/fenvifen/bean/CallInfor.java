@@ -42,6 +42,7 @@ public class CallInfor {
 		this.p2pUserName = p2pUserName;
 		this.headUrl = headUrl;
 		this.callIn = isCallIn;
+		serverInfos.add(new ServerInfo(p2pUserId, p2pNodeId, p2pUserName));
 	}
 
 	public CallInfor(String loginUserId, String businessId, String businessName, String time, int callId) {

@@ -611,6 +611,9 @@ public class CustomUser extends IUser {
 			callbackTalk=null;
 			AvcLog.printI(TAG,"setTalkCallBackExitSuccess", "---------------->");
 		}
+		//回呼只用于这一通呼叫
+		isServerBackCall=false;
+		serverBackCall=null;
 		super.setTalkCallBackExitSuccess();
 	}
 	
@@ -718,9 +721,9 @@ public class CustomUser extends IUser {
 				serverBackCall.setUserID(serviceId);
 				serverBackCall.setUserName(serviceName);
 			}			
-			// Sends the current isServerBackCall value. Nothing in this class resets it to false,
-			// so it may be true from an earlier back call.
-			AvcComm.SendCallBackResult(serviceNodeId, isServerBackCall);//给阻塞果列发消息成功
+			// Sends whether this request was taken. A call in progress keeps isServerBackCall from
+			// its own back call until it ends, so isMakeCall rules that out.
+			AvcComm.SendCallBackResult(serviceNodeId, isServerBackCall&&!isMakeCall);//给阻塞果列发消息成功
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			AvcLog.printE(TAG, "onServerBackCall", "Exception:"+e);

@@ -72,7 +72,7 @@ public class ServerUser extends IUser {
 				String tempUserID = temp.getUserID();
 				// Deduplicates by user ID, keeping the first entry. An item with a null ID is
 				// always added.
-				if(userID != null && tempUserID.equals(userID))
+				if(userID != null && userID.equals(tempUserID))
 				{
 					isExistUser = true;
 					break;
@@ -104,7 +104,7 @@ public class ServerUser extends IUser {
 			{
 				// Only the first entry with this ID is updated. The superclass is notified after
 				// the lock is released.
-				if(!u.getUserID().equals(userId)) continue;
+				if(u.getUserID() == null || !u.getUserID().equals(userId)) continue;
 				u.setUserStatus(status);
 				u.setNodeID(nodeID);
 				if(callbackLogin != null) 

@@ -98,7 +98,7 @@ public class VideoMainActivity extends Activity {
 
 	public void onStartSdk(View view) {
 		VideoMainActivity.ip = editTextIp.getText().toString();
-		if (VideoMainActivity.ip != null && VideoMainActivity.ip.trim().length() >= 10) {
+		if (VideoMainActivity.ip != null && VideoMainActivity.ip.trim().length() >= 1) {
 			saveIp(VideoMainActivity.ip);
 			int selectId = radioGroup.getCheckedRadioButtonId();
 			if (selectId == R.id.rbm1) {
@@ -140,8 +140,8 @@ public class VideoMainActivity extends Activity {
 	}
 
 	/**
-	 * Runs on every resume with the saved IP, not the field. It uses a looser length check (more
-	 * than 4 characters) than onStartSdk.
+	 * Runs on every resume with the saved IP, not the field. It uses its own length check (more
+	 * than 4 characters), where onStartSdk only needs a non-blank address.
 	 */
 	private void checkUpdateSDK() {
 		String ip = this.getIp();

@@ -296,7 +296,7 @@ public class MainVideoCall extends LayoutHolder {
 				break;
 			case TOAST_LONG:
 				str = data.getString("str", "");
-				showToastShort(str);
+				Toast.makeText(context, str, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

@@ -253,6 +253,18 @@ public class VideoServiceTest {
         assertEquals(Arrays.asList("NODE-kf001", "你好[张三]", "P2PMSG"), Arrays.asList(VideoServer.last("SendData")));
     }
 
+    /** The agent's stream size (VGA) fits its stream into the full-screen remote view, 320x470 here, keeping its shape. */
+    @Test
+    public void theRemoteStreamIsFittedIntoTheRemoteView() {
+        talk();
+        FrameLayout remote = (FrameLayout) view(R.id.flConfRemote);
+        // stream width, height, then the size it is shown at: smaller than the view, then larger (height, width limiting)
+        for (int[] c : new int[][]{{100, 120, 320, 384}, {640, 1280, 235, 470}, {960, 1280, 320, 426}}) {
+            VideoServer.agentSends("VGA", c[0] + "_" + c[1] + "_true");
+            Backend.await(() -> remote.getChildAt(0).getLayoutParams().width == c[2] && remote.getChildAt(0).getLayoutParams().height == c[3]);
+        }
+    }
+
     @Test
     public void theLoopbackTestShowsBothViewsAndStopsBackToTheList() {
         open(null, null);
@@ -330,10 +342,10 @@ public class VideoServiceTest {
         EditText user = (EditText) entry.findViewById(R.id.editTextUser);
         EditText pwd = (EditText) entry.findViewById(R.id.editTextPwd);
         Button enter = (Button) entry.findViewById(R.id.btn_enter);
-        ip.setText("127.0.0.1"); // 9 characters: too short
+        ip.setText(" ");
         enter.performClick();
         assertNotNull(ip.getError());
-        ip.setText("127.0.0.10");
+        ip.setText("127.0.0.1"); // a short address is taken too
         enter.performClick();
         assertNotNull(user.getError());
         user.setText("zhangsan");
@@ -349,7 +361,7 @@ public class VideoServiceTest {
         activity = Robolectric.buildActivity(CustomActivity.class, named).setup().get();
         main = (RelativeLayout) activity.findViewById(R.id.relLayoutMain);
         awaitList();
-        assertEquals("127.0.0.10", VideoServer.last("Connect")[0]);
+        assertEquals("127.0.0.1", VideoServer.last("Connect")[0]);
         assertEquals("zhangsan", VideoServer.last("Login")[0]);
 
         entry.findViewById(R.id.rbm2).performClick();

@@ -688,6 +688,7 @@ public abstract class IUser {
 	}
 	
 	public void onDestroy(){
+		stopExitTimer();
 		AvcComm.Logout(userIdForDomain);
 		callState = null;
 		callInfor = null;
