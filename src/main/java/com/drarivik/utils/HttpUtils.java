@@ -30,7 +30,7 @@ public class HttpUtils {
 	public static RequestQueue mQueue;
 
 	public static  RequestQueue getQueue(Context context){
-		if(mQueue==null) mQueue = Volley.newRequestQueue(context);
+		if(mQueue==null) mQueue = Volley.newRequestQueue(context.getApplicationContext());
 		return mQueue;
 	}
 
@@ -68,13 +68,14 @@ public class HttpUtils {
 						int isError = object.optInt("code");
 						if (isError != 0) {
 							final String mess = object.optString("errorMsg");
+							if (failed != null) failed.onFailed(0);
 							if (!TextUtils.isEmpty(mess)) {
 
 								context.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										if(! "缺少参数".equals(mess.trim()))
-										;
+										AvToast.makeText(context, mess);
 									}
 								});
 							}
@@ -98,10 +99,11 @@ public class HttpUtils {
 								}
 							}
 						}
-						if (success != null) success.onSucess(responseStr);
+						if (isError == 0 && success != null) success.onSucess(responseStr);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (failed != null) failed.onFailed(0);
 					}
 				}
 			}
@@ -145,9 +147,7 @@ public class HttpUtils {
 		DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 		DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-		RequestQueue mQueue = Volley.newRequestQueue(context);
-
-		mQueue.add(mRequest);
+		getQueue(context).add(mRequest);
 
 	}
 
@@ -184,9 +184,7 @@ public class HttpUtils {
 				0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-		RequestQueue mQueue =Volley.newRequestQueue(context);
-
-		mQueue.add(mRequest);
+		getQueue(context).add(mRequest);
 
 	}
 
@@ -218,8 +216,6 @@ public class HttpUtils {
 		HashMap<String,String> headers = getHeaders(context);
 
 		temps.putAll(headers);
-
-		RequestQueue mQueue = Volley.newRequestQueue(context);
 
 		StringRequest mRequest = new StringRequest(Request.Method.POST,
 				s,
@@ -255,6 +251,7 @@ public class HttpUtils {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if(failed!=null) failed.onFailed(0);
 							}
 
 						}
@@ -278,8 +275,10 @@ public class HttpUtils {
 				MAX_TIMEOUT,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		// 共用请求队列: 提交不缓存, 同一地址的请求不互相等待
+		mRequest.setShouldCache(false);
 
-		mQueue.add(mRequest);
+		getQueue(context).add(mRequest);
 	}
 
 	public static String url(String p,HashMap<String,String>input){
@@ -305,6 +304,7 @@ public class HttpUtils {
 					sb.append("&").append(item).append("=").append(value);
 		}
 		}else{
+				if(size==0) sb.append(p);
 				for(String item:s){
 					d++;
 					String value="";

@@ -1,17 +1,24 @@
 package com.drarivik.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
+import com.drarivik.Backend;
 import com.drarivik.ManagerApplication;
+import com.drarivik.activitys.AboutActivity;
 import com.drarivik.beans.UserBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.function.BiConsumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +35,31 @@ public class BaseRulesTest {
         input.put("b", "");
         assertEquals("http://h/x?a=1+2&b=", HttpUtils.url("http://h/x", input));
         assertEquals("http://h/x?k=v&a=1+2&b=", HttpUtils.url("http://h/x?k=v", input));
+        assertEquals("http://h/x", HttpUtils.url("http://h/x", new HashMap<String, String>()));
+    }
+
+    /** Sends one request through HttpUtils and waits for the callback it gets: "成功" or "失败". */
+    static String answer(BiConsumer<HttpUtils.OnSucess, HttpUtils.OnFailed> request) {
+        final String[] got = new String[1];
+        request.accept(r -> got[0] = "成功", e -> got[0] = "失败");
+        Backend.await(() -> got[0] != null);
+        return got[0];
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void errorCodesAndBrokenRepliesReachTheFailureCallbackThroughOneQueue() {
+        Backend.SERVER.port();
+        Activity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        String png = "http://127.0.0.1:" + Backend.SERVER.port() + "/electric/img/"; // answers a picture, not JSON
+        assertEquals("失败", answer((ok, failed) -> HttpUtils.get(a, Constants.V3_URL_USER, "getuseraccount", ok, failed))); // code 1008
+        long threads = volleyThreads();
+        assertEquals("失败", answer((ok, failed) -> HttpUtils.get(a, png, "station.png", ok, failed)));
+        assertEquals("失败", answer((ok, failed) -> HttpUtils.post(a, png, new HashMap<String, String>(), "station.png", ok, failed)));
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
