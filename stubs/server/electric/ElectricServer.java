@@ -138,6 +138,11 @@ public class ElectricServer {
         http.createContext(path, handler);
     }
 
+    /** Takes back a path that route added. */
+    public void unroute(String path) {
+        http.removeContext(path);
+    }
+
     public String json(Object o) {
         return gson.toJson(o);
     }

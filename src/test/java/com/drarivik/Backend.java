@@ -50,6 +50,18 @@ public final class Backend {
         }
     }
 
+    /** The app's action (e.g. "public/querystation") answered with this HTTP status and body until closed: a failing server or a broken reply. */
+    public static AutoCloseable answer(String action, int status, String body) {
+        final String path = "/electric/app/" + action;
+        final byte[] out = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        SERVER.route(path, ex -> {
+            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        return () -> SERVER.unroute(path);
+    }
+
     /** A real click on a view of the screen (idling first for ButterKnife's click debounce). */
     public static void click(Activity activity, int id) {
         ShadowLooper.idleMainLooper();

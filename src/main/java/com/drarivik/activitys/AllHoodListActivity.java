@@ -88,6 +88,12 @@ public class AllHoodListActivity extends AbsActivity implements XListView.IXList
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (currentPage > 1){
+                        currentPage--;
+                    }
+                    listview.stopLoadMore();
+                    listview.stopRefresh();
+                    AvToast.makeText(AllHoodListActivity.this,"加载失败");
                 }
                 PLog.e("response"+response);
             }
@@ -95,7 +101,12 @@ public class AllHoodListActivity extends AbsActivity implements XListView.IXList
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int errorCode) {
-
+                if (currentPage > 1){
+                    currentPage--;
+                }
+                listview.stopLoadMore();
+                listview.stopRefresh();
+                AvToast.makeText(AllHoodListActivity.this,"加载失败");
             }
         };
         HttpUtils.post(this,Constants.V3_URL, input, "querystation",sucess,onFailed);

@@ -79,6 +79,7 @@ public class LinkedPileActivity extends AbsActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mHandler.removeMessages(WATINT_CODE);
 		mHandler.sendEmptyMessage(WATINT_CODE);
 		if (operatingAnim != null) {
 			iv_scan.startAnimation(operatingAnim);

@@ -147,6 +147,7 @@ public class MyCharingActivity extends AbsActivity implements XListView.IXListVi
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int status) {
+                AvToast.makeText(MyCharingActivity.this ,"绑定失败");
             }
         };
 
@@ -174,6 +175,7 @@ public class MyCharingActivity extends AbsActivity implements XListView.IXListVi
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int status) {
+                AvToast.makeText(MyCharingActivity.this ,"删除失败");
             }
         };
 
@@ -201,6 +203,8 @@ public class MyCharingActivity extends AbsActivity implements XListView.IXListVi
                     listview.stopLoadMore();
                 }catch (Exception e){
                     e.printStackTrace();
+                    listview.stopRefresh();
+                    listview.stopLoadMore();
                 }
             }
         };
@@ -208,6 +212,8 @@ public class MyCharingActivity extends AbsActivity implements XListView.IXListVi
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int status) {
+                listview.stopRefresh();
+                AvToast.makeText(MyCharingActivity.this ,"加载失败");
             }
         };
 

@@ -40,7 +40,7 @@ public class OnChargingActivity extends AbsActivity {
 
 
     @OnClick(R.id.end_charging)void endCharging(){
-        end_charging.setClickable(false);
+        if(pileInfo != null) end_charging.setClickable(false);
         startCharging();
     }
 
@@ -67,6 +67,7 @@ public class OnChargingActivity extends AbsActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mHandler.removeMessages(CHARGING_CODE);
         mHandler.sendEmptyMessage(CHARGING_CODE);
     }
 

@@ -150,6 +150,7 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
 
                 @Override
                 public void onFailed(int id) {
+                    AvToast.makeText(PrepareChargringActivity.this, "启动充电失败");
                 }
             };
 
@@ -277,6 +278,7 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
 
             @Override
             public void onFailed(int id) {
+                AvToast.makeText(PrepareChargringActivity.this, "获取充电桩信息失败");
             }
         };
 

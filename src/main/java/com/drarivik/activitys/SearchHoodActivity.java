@@ -66,15 +66,19 @@ public class SearchHoodActivity extends AbsActivity implements TextView.OnEditor
             InputMethodManager manager = ((InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
             manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
+            currentPage = 1;
+            search();
         }
         return false;
     }
 
     void search() {
         String key = editText.getText().toString();
-        if (TextUtils.isEmpty(key))
+        if (TextUtils.isEmpty(key)) {
             AvToast.makeText(this, "请输入关键字");
-        else {
+            listview.stopRefresh();
+            listview.stopLoadMore();
+        } else {
             HashMap<String, String> input = new HashMap<>();
             input.put("searchtype", "11");
             input.put("keywords", key);
@@ -98,12 +102,22 @@ public class SearchHoodActivity extends AbsActivity implements TextView.OnEditor
                         listview.stopRefresh();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (currentPage > 1)
+                            currentPage--;
+                        listview.stopLoadMore();
+                        listview.stopRefresh();
+                        AvToast.makeText(SearchHoodActivity.this, "加载失败");
                     }
                 }
             };
             HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
                 @Override
                 public void onFailed(int failedcode) {
+                    if (currentPage > 1)
+                        currentPage--;
+                    listview.stopLoadMore();
+                    listview.stopRefresh();
+                    AvToast.makeText(SearchHoodActivity.this, "加载失败");
                 }
             };
             HttpUtils.post(this, Constants.V3_URL, input, "querystation", sucess, onFailed);

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.drarivik.Backend;
 import com.drarivik.R;
@@ -49,6 +50,10 @@ public class AllHoodListActivityTest {
         return h.getView(h.getCount() - 1, null, list);
     }
 
+    static TextView header(XListView list) {
+        return (TextView) ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+    }
+
     /** A finger pulling the list down from its top. */
     static void pull(View list) {
         long t = SystemClock.uptimeMillis();
@@ -85,6 +90,32 @@ public class AllHoodListActivityTest {
         assertEquals(GPSNaviActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals("39.9130", navi.getStringExtra("startLa"));
         assertEquals("116.3740", navi.getStringExtra("endLa"));
+    }
+
+    @Test
+    public void aFailedOrBrokenAnswerStopsTheIndicatorsAndThatPageLoadsLater() throws Exception {
+        savePosition(RuntimeEnvironment.getApplication());
+        AllHoodListActivity a = Robolectric.buildActivity(AllHoodListActivity.class).setup().get();
+        Backend.await(() -> a.mAdapter.getCount() == 10);
+        TextView more = (TextView) footer(a.listview);
+        try (AutoCloseable down = Backend.answer("public/querystation", 500, "")) {
+            pull(a.listview);
+            Backend.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("下拉刷新", header(a.listview).getText().toString());
+            ShadowToast.reset();
+            more.performClick();
+            Backend.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("查看更多", more.getText().toString());
+        }
+        ShadowToast.reset();
+        try (AutoCloseable noData = Backend.answer("public/querystation", 200, "{\"code\":0,\"msg\":\"成功\"}")) {
+            more.performClick();
+            Backend.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("查看更多", more.getText().toString());
+        }
+        more.performClick(); // the second page, not a third
+        Backend.await(() -> a.mAdapter.getCount() == 11);
+        assertEquals("1011", a.mAdapter.getItem(10).stationId);
     }
 
     @Test

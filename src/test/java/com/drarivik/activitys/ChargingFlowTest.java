@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -213,6 +214,29 @@ public class ChargingFlowTest {
             Backend.click(a, R.id.tv_start_charging);
             Backend.await(a::isFinishing);
             assertEquals(c[2] + " " + c[3], c[2] + " " + call("user/pilerealinfo", u.userId, c[2], "").getAsJsonObject("data").get("needChargeQuantity").getAsString());
+        }
+    }
+
+    @Test
+    public void endChargingTappedBeforeTheFirstAnswerCanBeTappedAgain() throws Exception {
+        ElectricServer.User u = user("13700000041", "10120001");
+        start(u.userId, "10120001");
+        ActivityController<OnChargingActivity> c = Robolectric.buildActivity(OnChargingActivity.class).create();
+        OnChargingActivity a = c.get();
+        Backend.click(a, R.id.end_charging); // no answer yet: pileInfo is null
+        assertTrue(a.end_charging.isClickable());
+        c.start().postCreate(null).resume().visible();
+        Backend.await(() -> a.pileInfo != null);
+        Backend.click(a, R.id.end_charging);
+        Backend.await(a::isFinishing);
+        assertEquals("end", shadowOf(a).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void aFailedPileInfoRequestIsTold() throws Exception {
+        try (AutoCloseable down = Backend.answer("public/getpileinfo", 500, "")) {
+            open(PrepareChargringActivity.class, new Intent().putExtra("id", "10070001"));
+            Backend.await(() -> "获取充电桩信息失败".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 

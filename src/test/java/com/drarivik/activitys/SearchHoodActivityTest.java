@@ -1,6 +1,8 @@
 package com.drarivik.activitys;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.drarivik.Backend;
 import com.drarivik.R;
@@ -60,5 +62,41 @@ public class SearchHoodActivityTest {
         a.findViewById(R.id.right_text_menu).performClick();
         Backend.await(() -> a.mAdapter.getCount() == 1);
         assertEquals("通州充电站", a.mAdapter.getItem(0).name);
+    }
+
+    @Test
+    public void theKeyboardSearchKeySearchesFromTheFirstPage() {
+        SearchHoodActivity a = Robolectric.buildActivity(SearchHoodActivity.class).setup().get();
+        shadowOf(a).setCurrentFocus(a.editText); // the field the user types in
+        a.editText.setText("北京市");
+        a.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> a.mAdapter.getCount() == 10);
+        AllHoodListActivityTest.footer(a.listview).performClick();
+        Backend.await(() -> a.mAdapter.getCount() == 11);
+
+        a.editText.setText("通州");
+        a.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.await(() -> a.mAdapter.getCount() == 1);
+        assertEquals("通州充电站", a.mAdapter.getItem(0).name);
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreStopsItsIndicatorAndThatPageLoadsLater() throws Exception {
+        SearchHoodActivity a = Robolectric.buildActivity(SearchHoodActivity.class).setup().get();
+        a.editText.setText("北京市");
+        a.findViewById(R.id.right_text_menu).performClick();
+        Backend.await(() -> a.mAdapter.getCount() == 10);
+        TextView more = (TextView) AllHoodListActivityTest.footer(a.listview);
+        try (AutoCloseable down = Backend.answer("public/querystation", 500, "")) {
+            AllHoodListActivityTest.pull(a.listview);
+            Backend.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("下拉刷新", AllHoodListActivityTest.header(a.listview).getText().toString());
+            ShadowToast.reset();
+            more.performClick();
+            Backend.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("查看更多", more.getText().toString());
+        }
+        more.performClick(); // the second page, not a third
+        Backend.await(() -> a.mAdapter.getCount() == 11);
     }
 }
