@@ -16,6 +16,7 @@ import com.drarivik.ManagerApplication;
 import com.drarivik.R;
 import com.drarivik.adapter.ConsumptionAdapter;
 import com.drarivik.beans.TheInComeAndExpenditure;
+import com.drarivik.utils.AvToast;
 import com.drarivik.utils.HttpUtils;
 import com.drarivik.utils.ParseJsonUtils;
 import com.drarivik.utils.PreferenceUtil;
@@ -90,6 +91,7 @@ public class InComeAndExpenditureDetailFragment extends Fragment implements
                     listview.stopRefresh();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
 
             }
@@ -97,10 +99,20 @@ public class InComeAndExpenditureDetailFragment extends Fragment implements
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int status) {
-
+                loadFailed();
             }
         };
         HttpUtils.post(getActivity(), Constants.V3_URL_USER, input, "queryconsumptionlist", sucess, onFailed);
+    }
+
+    // 加载失败: 页码退回, 停止刷新和加载更多
+    void loadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        listview.stopLoadMore();
+        listview.stopRefresh();
+        AvToast.makeText(mContext, "加载失败");
     }
 
     @Override

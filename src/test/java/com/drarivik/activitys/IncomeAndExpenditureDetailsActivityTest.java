@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarivik.Backend;
 import com.drarivik.R;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +46,33 @@ public class IncomeAndExpenditureDetailsActivityTest {
 
     static ListAdapter rows(Fragment f) {
         return ((HeaderViewListAdapter) ((ListView) f.getView().findViewById(R.id.listview)).getAdapter()).getWrappedAdapter();
+    }
+
+    static TextView footer(Fragment f) {
+        ListView list = (ListView) f.getView().findViewById(R.id.listview);
+        HeaderViewListAdapter h = (HeaderViewListAdapter) list.getAdapter();
+        return (TextView) h.getView(h.getCount() - 1, null, list);
+    }
+
+    @Test
+    public void aFailedOrBrokenPageStopsTheLoadMoreAndThatPageLoadsLater() throws Exception {
+        ElectricServer.User u = Backend.login(RuntimeEnvironment.getApplication(), "13900000042");
+        for (int i = 1; i <= 12; i++) record(u, 1, i);
+        IncomeAndExpenditureDetailsActivity a = Robolectric.buildActivity(IncomeAndExpenditureDetailsActivity.class).setup().get();
+        Fragment consumption = a.getSupportFragmentManager().getFragments().get(0);
+        Backend.await(() -> rows(consumption).getCount() == 10);
+        TextView more = footer(consumption);
+        String[] answers = {"", "{\"code\":0,\"msg\":\"成功\"}"};
+        for (String answer : answers) {
+            ShadowToast.reset();
+            try (AutoCloseable broken = Backend.answer("user/queryconsumptionlist", answer.isEmpty() ? 500 : 200, answer)) {
+                more.performClick();
+                Backend.await(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals("查看更多", more.getText().toString());
+            }
+        }
+        more.performClick(); // the second page, not a fourth
+        Backend.await(() -> rows(consumption).getCount() == 12);
     }
 
     @Test
