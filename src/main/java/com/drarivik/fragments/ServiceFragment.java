@@ -468,10 +468,12 @@ public class ServiceFragment extends Fragment {
 
     private void showBusinessOrVideoView(Boolean isBusinessView){
         AvcLog.printI(TAG, "showBusinessOrVideoView", "isBusinessView:" + isBusinessView+",isCall:" + core.isCall());
-        // Null tears down the current layout for the loopback test and builds nothing; it expects
-        // a layout to be showing.
+        // Null tears down the current layout, if one is showing, for the loopback test and builds
+        // nothing.
         if (isBusinessView == null	) {
-            layoutHolder.removeViewHolder();
+            if (layoutHolder != null) {
+                layoutHolder.removeViewHolder();
+            }
             layoutHolder = null;
         }else if(core.isCall() && !isBusinessView){
             showToastLong(R.string.str_calling);
@@ -567,10 +569,16 @@ public class ServiceFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The layout is detached before core is destroyed; core is null from here on.
+        // The SDK callbacks and queued messages go first, then the layout is detached before core
+        // is destroyed; core and the holders are null from here on, so a new view builds its own.
+        SDK.setCallbackLogin(null);
+        SDK.setCallbackBusiness(null);
+        handler.removeCallbacksAndMessages(null);
         if (layoutHolder != null) {
             layoutHolder.removeViewHolder();
         }
+        layoutHolder = null;
+        mainBusiness = null;
         core.onDestroy();
         core = null;
         unregisterReceiver();

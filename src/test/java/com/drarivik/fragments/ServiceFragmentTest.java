@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.AudioManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -56,6 +58,27 @@ public class ServiceFragmentTest {
     private ListView list() {
         View v = main.getChildAt(0);
         return v instanceof ListView && main.getVisibility() == View.VISIBLE ? (ListView) v : null;
+    }
+
+    /** The tab's view destroyed and made again while the fragment stays, as a detach and attach leave it. */
+    private void remakeView() {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ServiceFragment) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        main = (RelativeLayout) activity.findViewById(R.id.relLayoutMain);
+    }
+
+    @Test
+    public void aViewMadeAgainIsFilledAndItsLoopbackRunsBeforeTheLogin() {
+        remakeView();
+        Backend.await(() -> main.getChildAt(0) instanceof ListView); // the new login builds the business list in the new layout
+        remakeView();
+        activity.findViewById(R.id.tvLoopback).performClick(); // the new login has built no business list yet
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lineLoopback).getVisibility());
     }
 
     @Test
