@@ -109,13 +109,14 @@ public class FindHoodFragment extends Fragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (!Util.isGpsEnable(mContext)) {
+        // 可见且视图已创建时才检查GPS
+        if (isVisibleToUser && mContext != null && !Util.isGpsEnable(mContext)) {
             AvToast.makeText(mContext, "GPS没有打开,请打开GPS");
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                getContext().startActivity(intent);
+                mContext.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
             }
         }
@@ -246,6 +247,13 @@ public class FindHoodFragment extends Fragment implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 视图重建时重新取新地图并重新搜索
+        aMap = null;
+        isSearched = false;
     }
     @Override
     public void onDestroy() {
@@ -422,6 +430,7 @@ public class FindHoodFragment extends Fragment implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AvToast.makeText(mContext, "加载失败");
                 }
                 PLog.e("response" + response);
 
@@ -430,6 +439,8 @@ public class FindHoodFragment extends Fragment implements
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int status) {
+                // 下次定位时重新搜索
+                isSearched = false;
             }
         };
         HttpUtils.post(mContext, Constants.V3_URL, input, "querystation", sucess, onFailed);

@@ -1,10 +1,14 @@
 package com.drarivik.fragments;
 
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Point;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 
 import com.amap.api.location.AMapLocation;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,16 +59,48 @@ public class FindHoodFragmentTest {
         return s.toString();
     }
 
-    @Test
-    public void aFixMarksNearbyStationsAndAMarkersDialogLeadsToNaviAndDetail() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        FindHoodFragment f = (FindHoodFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);
-        // the location device hands the map's location source a fix at 天安门
+    /** The fix the location device hands the map's location source: 天安门. */
+    static AMapLocation fix() {
         AMapLocation fix = new AMapLocation(new Location("gps"));
         fix.setLatitude(39.9087);
         fix.setLongitude(116.3975);
         fix.setErrorCode(0);
-        f.onLocationChanged(fix);
+        return fix;
+    }
+
+    @Test
+    public void aMapViewMadeAgainMarksTheStationsOfTheNextFix() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FindHoodFragment f = (FindHoodFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);
+        f.onLocationChanged(fix());
+        Backend.await(() -> f.markers.size() == 10);
+        Marker old = f.markers.get(0);
+        FragmentManager fm = a.getSupportFragmentManager();
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        f.onLocationChanged(fix());
+        Backend.await(() -> f.markers.size() == 10 && f.markers.get(0) != old);
+        tap((MapView) a.findViewById(R.id.map), f.markers.get(0));
+        assertTrue(f.mRecommendDialog.isShowing());
+    }
+
+    @Test
+    public void theGpsSettingsAreOfferedOnlyForAVisibleCreatedPage() {
+        new FindHoodFragment().setUserVisibleHint(true); // a pager's hint before the view exists
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        FindHoodFragment f = (FindHoodFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);
+        f.setUserVisibleHint(false);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        f.setUserVisibleHint(true);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFixMarksNearbyStationsAndAMarkersDialogLeadsToNaviAndDetail() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FindHoodFragment f = (FindHoodFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);
+        f.onLocationChanged(fix());
         assertEquals(39.9087f, PreferenceUtil.getInstance(a).getFloat(Constants.LATITUDE, 0f), 0f);
         assertEquals(116.3975f, PreferenceUtil.getInstance(a).getFloat(Constants.LONGITUDE, 0f), 0f);
         Backend.await(() -> f.markers.size() == 10); // 11 stations within 50 km, the first page of 10
