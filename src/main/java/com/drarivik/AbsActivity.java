@@ -48,7 +48,7 @@ public abstract class AbsActivity extends FragmentActivity implements View.OnCli
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             if (operatingAnim != null && progressBar != null) {
-                progressBar.startAnimation(operatingAnim);
+                progressBar.clearAnimation();
             }
         }
     }
@@ -156,8 +156,9 @@ public abstract class AbsActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         if (operatingAnim != null && progressBar != null) {
-            progressBar.startAnimation(operatingAnim);
+            progressBar.clearAnimation();
         }
     }
 

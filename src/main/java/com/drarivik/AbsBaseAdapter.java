@@ -51,7 +51,7 @@ public abstract class AbsBaseAdapter<T> extends BaseAdapter
         mDataHolders.add(index,holders);
     }
     public void addHolders(List<T> holders, int index) {
-        if (index < 0 || index > mDataHolders.size() - 1)
+        if (index < 0 || index > mDataHolders.size())
             throw new RuntimeException("index 不符合规则");
         mDataHolders.addAll(index, holders);
     }

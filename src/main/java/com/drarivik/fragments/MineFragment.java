@@ -226,6 +226,7 @@ public class MineFragment extends Fragment {
 					tv_balance.setText(StringUtils.float2last2(data1.data.balance) + "元 ");
 				} catch (Exception e) {
 					e.printStackTrace();
+					AvToast.makeText(mContext, "加载失败");
 				}
 
 			}
