@@ -14,6 +14,8 @@ import android.support.v4.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fenvifen.base.AvcApp;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -92,6 +94,7 @@ public class ImageManageUtil {
 			AvcLog.printI(TAG, "loadBitmapFromHTTP", "downloadFileUrl:"+url);
 			HttpURLConnection con = null;
 			InputStream inputStream = null;
+			OutputStream outputStream = null;
 			try {
 				URL imageUrl = new URL(url);
 				con = (HttpURLConnection) imageUrl.openConnection();
@@ -101,7 +104,7 @@ public class ImageManageUtil {
 				
 				byte[] bytes = new byte[1024];
 				int i=0;
-				OutputStream outputStream = new FileOutputStream(file);
+				outputStream = new FileOutputStream(file);
 				while((i=inputStream.read(bytes))!=-1){					
 					outputStream.write(bytes, 0,i);
 				}
@@ -110,7 +113,15 @@ public class ImageManageUtil {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			}finally{
+				if(outputStream!=null){
+					try {
+						outputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				if(inputStream!=null){
 					try {
 						inputStream.close();
@@ -158,7 +169,7 @@ public class ImageManageUtil {
 			
 			PATH = Environment.getExternalStorageDirectory().getPath()+FOLDER_NAME;
 		}else{
-			PATH = FOLDER_NAME;
+			PATH = AvcApp.the().getCacheDir().getPath()+FOLDER_NAME;
 		}
 	}
 	
@@ -188,7 +199,9 @@ public class ImageManageUtil {
 			protected void entryRemoved(boolean evicted, String key,Bitmap oldValue, Bitmap newValue) {
 				try {
 					super.entryRemoved(evicted, key, oldValue, newValue);
-					oldValue.recycle();
+					if(!evicted){
+						oldValue.recycle();
+					}
 					AvcLog.printW(TAG, "entryRemoved", evicted+":"+key);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -202,7 +215,7 @@ public class ImageManageUtil {
 	
 
 	private String getFileName(String path) {
-		if(path.indexOf("http:")!=-1){
+		if(path.indexOf("http:")!=-1||path.indexOf("https:")!=-1){
 			int dian = path.indexOf(".");
 			String last = "";
 			if(dian>0){
@@ -363,6 +376,9 @@ public class ImageManageUtil {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			if(reqWidth>60&&reqHeight>60){
 				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(is, null, options);
+				is.close();
+				is = res.openRawResource(resId);
 				// Calculate inSampleSize
 				options.inSampleSize = calculateInSize(options, reqWidth, reqHeight);
 			}
