@@ -88,12 +88,7 @@ public class AllHoodListActivity extends AbsActivity implements XListView.IXList
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    if (currentPage > 1){
-                        currentPage--;
-                    }
-                    listview.stopLoadMore();
-                    listview.stopRefresh();
-                    AvToast.makeText(AllHoodListActivity.this,"加载失败");
+                    loadFailed();
                 }
                 PLog.e("response"+response);
             }
@@ -101,15 +96,20 @@ public class AllHoodListActivity extends AbsActivity implements XListView.IXList
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
             @Override
             public void onFailed(int errorCode) {
-                if (currentPage > 1){
-                    currentPage--;
-                }
-                listview.stopLoadMore();
-                listview.stopRefresh();
-                AvToast.makeText(AllHoodListActivity.this,"加载失败");
+                loadFailed();
             }
         };
         HttpUtils.post(this,Constants.V3_URL, input, "querystation",sucess,onFailed);
+    }
+
+    // 加载失败: 页码退回, 停止刷新和加载更多
+    void loadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        listview.stopLoadMore();
+        listview.stopRefresh();
+        AvToast.makeText(this, "加载失败");
     }
     @Override
     public void onLoadMore() {

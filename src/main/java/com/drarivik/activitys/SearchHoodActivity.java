@@ -102,26 +102,28 @@ public class SearchHoodActivity extends AbsActivity implements TextView.OnEditor
                         listview.stopRefresh();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (currentPage > 1)
-                            currentPage--;
-                        listview.stopLoadMore();
-                        listview.stopRefresh();
-                        AvToast.makeText(SearchHoodActivity.this, "加载失败");
+                        loadFailed();
                     }
                 }
             };
             HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
                 @Override
                 public void onFailed(int failedcode) {
-                    if (currentPage > 1)
-                        currentPage--;
-                    listview.stopLoadMore();
-                    listview.stopRefresh();
-                    AvToast.makeText(SearchHoodActivity.this, "加载失败");
+                    loadFailed();
                 }
             };
             HttpUtils.post(this, Constants.V3_URL, input, "querystation", sucess, onFailed);
         }
+    }
+
+    // 加载失败: 页码退回, 停止刷新和加载更多
+    void loadFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        listview.stopLoadMore();
+        listview.stopRefresh();
+        AvToast.makeText(this, "加载失败");
     }
 
     @Override
