@@ -25,6 +25,7 @@ import com.fenvifen.bean.Business;
 import com.fenvifen.bean.UserInfo;
 import com.fenvifen.callback.CallbackP2PTalk;
 import com.fenvifen.callback.CallbackTalk;
+import com.fenvifen.constant.CodeType;
 import com.fenvifen.constant.HandlerType;
 import com.fenvifen.constant.NetState;
 import com.fenvifen.evcall.MyCore;
@@ -217,17 +218,17 @@ public class MainVideoCall extends LayoutHolder {
 				// shows the non-cancelable dialog, which TALK_EXIT_SUCCESS or removeViewHolder
 				// dismisses.
 				int code = data.getInt("code", 0);
-				if (code == -63) {
+				if (code == CodeType.CALL_WAITING_NO_SERVER) {
 					showToastLong(R.string.str_no_server_online);
-				} else if (code == -65) {
+				} else if (code == CodeType.CALL_LINE_CENTER_STOP) {
 					showToastLong(R.string.exit_callcenter_stop);
-				} else if (code == -66) {
+				} else if (code == CodeType.CALL_LINE_UPDATE_BUSINESS) {
 					showToastLong(R.string.exit_line_update_business);
 				} else {
 					showDialogExiting(true);
-					if (code == -72) {
+					if (code == CodeType.EXIT_CALL_SERVER_OFFLINE) {
 						showToastLong(R.string.str_call_server_offline);
-					} else if (code == -70) {
+					} else if (code == CodeType.EXIT_HANGUP_OTHER) {
 						showToastLong(R.string.str_call_stop);
 					}
 				}
@@ -245,38 +246,38 @@ public class MainVideoCall extends LayoutHolder {
 				// Codes 0 and -7 produce no toast. Codes -8, -5, -4, -3 and -2 also return to the
 				// main layout; -6 and unknown codes only toast, with the number shown for unknown
 				// ones.
-				if (errCode != 0) {
-					if (-7 != errCode) {
+				if (errCode != CodeType.NORMAL) {
+					if (CodeType.EX_CALL_NULL_TALKBEAN_ != errCode) {
 						String toastStr = "异常:";
 						switch (errCode) {
-						case -8:
+						case CodeType.EX_CALL_REQUEST_ERROR:
 							toastStr = toastStr + "接听超时,通话已结束";
 							if (activityCallback != null) {
 								activityCallback.onChangeMainLayoutHolder(true);
 							}
 							break;
-						case -6:
+						case CodeType.EX_NO_ROOM:
 							toastStr = toastStr + "未获取到房间信息";
 							break;
-						case -5:
+						case CodeType.EX_REPEAT_CALL:
 							toastStr = toastStr + "重复呼叫,上一通未结束";
 							if (activityCallback != null) {
 								activityCallback.onChangeMainLayoutHolder(true);
 							}
 							break;
-						case -4:
+						case CodeType.EX_STATE_LOGIN:
 							toastStr = toastStr + "登录异常";
 							if (activityCallback != null) {
 								activityCallback.onChangeMainLayoutHolder(true);
 							}
 							break;
-						case -3:
+						case CodeType.EX_STATE_MCU:
 							toastStr = toastStr + "连接服务器异常";
 							if (activityCallback != null) {
 								activityCallback.onChangeMainLayoutHolder(true);
 							}
 							break;
-						case -2:
+						case CodeType.EX_NO_NETWORK:
 							toastStr = toastStr + "无网络";
 							if (activityCallback != null) {
 								activityCallback.onChangeMainLayoutHolder(true);
@@ -352,7 +353,7 @@ public class MainVideoCall extends LayoutHolder {
 		@Override
 		public void OnServerAnswer(String serviceUserID, boolean isAgree, int errCode) {
 			// Error -31 only toasts; an answer without agreement and without that code is ignored.
-			if (errCode == -31) {
+			if (errCode == CodeType.ERROR_CALL_SERVER_HANGUP) {
 
 				String msg = context.getResources().getString(R.string.error_server_answer) + serviceUserID;
 				showToast(msg);
@@ -587,8 +588,8 @@ public class MainVideoCall extends LayoutHolder {
 	private void showEvaluation(int code) {
 		if (activityCallback != null) {
 			switch (code) {
-			case -70:
-			case -71:
+			case CodeType.EXIT_HANGUP_OTHER:
+			case CodeType.EXIT_HANGUP_MY:
 				activityCallback.onShowEvaluation();
 				break;
 
