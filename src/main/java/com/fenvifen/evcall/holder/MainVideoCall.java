@@ -492,7 +492,7 @@ public class MainVideoCall extends LayoutHolder {
 	}
 
 	@Override
-	public void updateNetState(NetState arg0) {
+	public void updateNetState(NetState netState) {
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class MainVideoCall extends LayoutHolder {
 	}
 
 	@Override
-	public void updataViewHolder(Message arg0) {
+	public void updataViewHolder(Message msg) {
 
 	}
 
