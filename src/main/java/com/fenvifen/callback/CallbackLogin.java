@@ -26,13 +26,13 @@ public interface CallbackLogin {
     /**连接失败*/
     public void OnServerFailed();
     /**登陆成功*/
-    public void OnLoginSuccess(String type,String aliasId);
+    public void OnLoginSuccess(String userIdForDomain,String userName);
     /**登陆失败*/
     public void OnLoginFail(int errorType);
     /**退出登陆*/
     public void OnLoginOut(String number);
     /**更新业务类型树*/
-    public void OnServerBackCall(Business business, String userid, String callid);
+    public void OnServerBackCall(Business business, String serviceId, String serviceName);
     /**更新用户到用户集合*/
     public void OnUpdateCustom( UserInfo user);
     /**接收到端点列表*/
@@ -42,11 +42,11 @@ public interface CallbackLogin {
     /*getuser集合返回*/
     public void OnGetCustomList( List<UserInfo> userInfos);
     /*接收到消息*/
-    public void OnReceiveMsg(String type, String aliasId, String msg);
+    public void OnReceiveMsg(String userId, String userName, String msg);
 
     /**
-     * Reports the center server state; isClose is true when it has closed and false when it is
-     * open.
+     * Reports the center server state; isOpen is true when it is open and false when it has
+     * closed.
      */
-    public void OnCenterServerState(boolean isClose);
+    public void OnCenterServerState(boolean isOpen);
 }
