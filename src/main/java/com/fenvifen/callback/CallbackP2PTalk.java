@@ -6,10 +6,10 @@ package com.fenvifen.callback;
 public interface CallbackP2PTalk {
     /**
      * p2p即时通讯收到消息
-     * @param userId 收到消息的用户id
-     * @param content 实际消息内容
+     * @param cmdType 消息命令类型
+     * @param userData 实际消息内容
      */
-    void OnImReceiveMessage(String userId, String content);
+    void OnImReceiveMessage(String cmdType, String userData);
     /**
      * P2P模式通知
      */
@@ -17,10 +17,10 @@ public interface CallbackP2PTalk {
     /**
      * 用户点击应答时回调
      */
-    void OnAnswer(String rooNumber, boolean isCalling, int type);
+    void OnAnswer(String userId, boolean isAgree, int code);
     /**排队状态通知。
-     @param limitPosition：排队位置*/
-    void OnExitWaiting(int limitPosition);
+     @param code：退出代码*/
+    void OnExitWaiting(int code);
     /**
      * 通信正常退出，系统开始释放资源等待结束
      */
@@ -28,7 +28,7 @@ public interface CallbackP2PTalk {
     /**
      * 通信失败，返回错误代码。
      */
-    void OnException(int errcode, boolean isOffline);
+    void OnException(int errCode, boolean isMcuCode);
 
 
 

@@ -441,8 +441,8 @@ public class MainVideoCall extends LayoutHolder {
 		}
 
 		@Override
-		public void OnException(int cause, boolean isServerReboot) {
-			sendMessage(HandlerType.TALK_EXCEPTIONE, cause);
+		public void OnException(int errCode, boolean isMcuCode) {
+			sendMessage(HandlerType.TALK_EXCEPTIONE, errCode);
 		}
 
 		@Override
