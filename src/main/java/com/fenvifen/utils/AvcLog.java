@@ -107,8 +107,8 @@ public class AvcLog {
 				}
 				File fileDir=new File(PATH, DIR_NAME);
 				if(!fileDir.exists()){
-					boolean b=fileDir.mkdirs();
-					if(!b){
+					boolean created=fileDir.mkdirs();
+					if(!created){
 						Log.e(DIR_NAME, "[saveLog] mkdirs fial:"+fileDir.toString());
 						return;
 					}

@@ -67,8 +67,8 @@ public class ShareManageUtil {
             public void run() {
                 for (ShareImageBean bean : images) {
                     setState(bean, HandlerType.TALK_SHARE_RESOURCE_DOWNING);
-                    boolean b = AdvertManageUtil.onDownload(ftpBean, bean.getResourceName(), getFile(bean), bean.getResourceMd5());
-                    setState(bean, b ? HandlerType.TALK_SHARE_RESOURCE_SUCCESS : HandlerType.TALK_SHARE_RESOURCE_FAIL);
+                    boolean downloaded = AdvertManageUtil.onDownload(ftpBean, bean.getResourceName(), getFile(bean), bean.getResourceMd5());
+                    setState(bean, downloaded ? HandlerType.TALK_SHARE_RESOURCE_SUCCESS : HandlerType.TALK_SHARE_RESOURCE_FAIL);
                 }
             }
         }.start();

@@ -88,11 +88,11 @@ public class UpgradeManager{
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-					String context = hashMap.get(DESCRIPTION);
-					if(context!=null){
-						context = context.replace("|", "\n");
+					String description = hashMap.get(DESCRIPTION);
+					if(description!=null){
+						description = description.replace("|", "\n");
 					}
-					listener.onUpdate(force, versionName, apkUrl, context);
+					listener.onUpdate(force, versionName, apkUrl, description);
 				}
 			}else{
 				apkUrl = null;
@@ -273,9 +273,9 @@ public class UpgradeManager{
 		public void run(){
 			lock.lock(); 
 			try{
-				boolean b = downloadFile(url, name, isApk);
+				boolean downloaded = downloadFile(url, name, isApk);
 				if(isApk==false){
-					if(b){
+					if(downloaded){
 						checkUpdate();
 					}else{
 						apkUrl = null;
