@@ -56,7 +56,7 @@ public class OrientationChangeListener extends OrientationEventListener {
 					break;
 
 				case 2:// 反向竖屏
-					if (Build.VERSION.SDK_INT >= 8)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 						orient = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 					else
 						orient = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
@@ -65,7 +65,7 @@ public class OrientationChangeListener extends OrientationEventListener {
 					break;
 
 				case 3:// 反向横屏
-					if (Build.VERSION.SDK_INT >= 8)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 						orient = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 					else
 						orient = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
