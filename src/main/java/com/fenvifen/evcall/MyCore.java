@@ -325,8 +325,7 @@ public class MyCore {
                                         name.toLowerCase())) {
                                     try {
                                         // A non-numeric status is logged and left unset.
-                                        int i = Integer.valueOf(text);
-                                        orderBean.setStatus(i);
+                                        orderBean.setStatus(Integer.valueOf(text));
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }

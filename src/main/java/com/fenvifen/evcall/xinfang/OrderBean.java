@@ -11,8 +11,8 @@ public class OrderBean {
     private String stime;
     private String etime;
 
-    public void setStatus(int mstatus) {
-        this.status = mstatus;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public void setStime(String stime) {
