@@ -1,12 +1,10 @@
 package com.drarivik.activitys;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.github.lzyzsd.circleprogress.DonutProgress;
 import com.drarivik.R;
 
 public class OnChargingActivity$$ViewBinder<T extends OnChargingActivity> implements ButterKnife.ViewBinder<T> {
@@ -14,15 +12,15 @@ public class OnChargingActivity$$ViewBinder<T extends OnChargingActivity> implem
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.donut_progress, "field 'donutProgress'");
-    target.donutProgress = (DonutProgress) finder.castView(view, R.id.donut_progress, "field 'donutProgress'");
+    target.donutProgress = finder.castView(view, R.id.donut_progress, "field 'donutProgress'");
     view = finder.findRequiredView(source, R.id.tv_charginged, "field 'tv_charginged'");
-    target.tv_charginged = (TextView) finder.castView(view, R.id.tv_charginged, "field 'tv_charginged'");
+    target.tv_charginged = finder.castView(view, R.id.tv_charginged, "field 'tv_charginged'");
     view = finder.findRequiredView(source, R.id.tv_time, "field 'tv_time'");
-    target.tv_time = (TextView) finder.castView(view, R.id.tv_time, "field 'tv_time'");
+    target.tv_time = finder.castView(view, R.id.tv_time, "field 'tv_time'");
     view = finder.findRequiredView(source, R.id.tv_cost, "field 'tv_cost'");
-    target.tv_cost = (TextView) finder.castView(view, R.id.tv_cost, "field 'tv_cost'");
+    target.tv_cost = finder.castView(view, R.id.tv_cost, "field 'tv_cost'");
     view = finder.findRequiredView(source, R.id.end_charging, "field 'end_charging' and method 'endCharging'");
-    target.end_charging = (TextView) finder.castView(view, R.id.end_charging, "field 'end_charging'");
+    target.end_charging = finder.castView(view, R.id.end_charging, "field 'end_charging'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -1,9 +1,6 @@
 package com.drarivik.activitys;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,15 +12,15 @@ public class PayActivity$$ViewBinder<T extends PayActivity> implements ButterKni
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rb_alipy, "field 'rb_alipy'");
-    target.rb_alipy = (RadioButton) finder.castView(view, R.id.rb_alipy, "field 'rb_alipy'");
+    target.rb_alipy = finder.castView(view, R.id.rb_alipy, "field 'rb_alipy'");
     view = finder.findRequiredView(source, R.id.rb_wechat, "field 'rb_wechat'");
-    target.rb_wechat = (RadioButton) finder.castView(view, R.id.rb_wechat, "field 'rb_wechat'");
+    target.rb_wechat = finder.castView(view, R.id.rb_wechat, "field 'rb_wechat'");
     view = finder.findRequiredView(source, R.id.tv_balance, "field 'tv_balance'");
-    target.tv_balance = (TextView) finder.castView(view, R.id.tv_balance, "field 'tv_balance'");
+    target.tv_balance = finder.castView(view, R.id.tv_balance, "field 'tv_balance'");
     view = finder.findRequiredView(source, R.id.tv_freeze_money, "field 'tv_freeze_money'");
-    target.tv_freeze_money = (TextView) finder.castView(view, R.id.tv_freeze_money, "field 'tv_freeze_money'");
+    target.tv_freeze_money = finder.castView(view, R.id.tv_freeze_money, "field 'tv_freeze_money'");
     view = finder.findRequiredView(source, R.id.tv_pay, "field 'tv_pay' and method 'pay'");
-    target.tv_pay = (TextView) finder.castView(view, R.id.tv_pay, "field 'tv_pay'");
+    target.tv_pay = finder.castView(view, R.id.tv_pay, "field 'tv_pay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -31,7 +28,7 @@ public class PayActivity$$ViewBinder<T extends PayActivity> implements ButterKni
       }
     });
     view = finder.findRequiredView(source, R.id.tv_pay_money, "field 'tv_pay_money'");
-    target.tv_pay_money = (EditText) finder.castView(view, R.id.tv_pay_money, "field 'tv_pay_money'");
+    target.tv_pay_money = finder.castView(view, R.id.tv_pay_money, "field 'tv_pay_money'");
   }
 
   @Override

@@ -6,13 +6,11 @@ import butterknife.ButterKnife;
 
 import com.drarivik.R;
 
-import me.maxwin.view.XListView;
-
 public class SearchHoodActivity$$ViewBinder<T extends SearchHoodActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.listview, "field 'listview'");
-    target.listview = (XListView) finder.castView(view, R.id.listview, "field 'listview'");
+    view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
   }
 
   @Override public void unbind(T target) {
