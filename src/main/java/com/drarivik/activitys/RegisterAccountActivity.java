@@ -108,9 +108,9 @@ public class RegisterAccountActivity extends AbsActivity {
 
     @OnClick(R.id.tv_get_invalidate_code)
     void tv_get_invalidate_code() {
-        String et_validate_code_Str = et_phone.getText().toString();
+        String phone = et_phone.getText().toString();
 
-        if (TextUtils.isEmpty(et_validate_code_Str) || et_validate_code_Str.trim().length() != 11) {
+        if (TextUtils.isEmpty(phone) || phone.trim().length() != 11) {
             AvToast.makeText(this, "手机号码格式不正确");
             return;
         }
@@ -118,7 +118,7 @@ public class RegisterAccountActivity extends AbsActivity {
         tv_get_invalidate_code.setBackgroundResource(R.drawable.get_validate_code_uneable);
 
         HashMap<String, String> input = new HashMap<>();
-        input.put("phoneNumber", et_validate_code_Str);
+        input.put("phoneNumber", phone);
 
         HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
 
