@@ -41,7 +41,7 @@ public class OnChargingActivity extends AbsActivity {
 
     @OnClick(R.id.end_charging)void endCharging(){
         if(pileInfo != null) end_charging.setClickable(false);
-        startCharging();
+        stopCharging();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class OnChargingActivity extends AbsActivity {
     /**
      * 停止充电
      */
-    void startCharging(){
+    void stopCharging(){
         if(pileInfo != null){
             HashMap<String, String> input = new HashMap<>();
             String token = PreferenceUtil.getInstance(this).getString("token",null);
