@@ -34,6 +34,7 @@ import com.drarivik.utils.HttpUtils;
 import com.drarivik.utils.ParseJsonUtils;
 import com.drarivik.utils.PreferenceUtil;
 import com.drarivik.utils.StringUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -106,7 +107,7 @@ public class PayActivity extends AbsActivity {
 
     void payWx(WXPayBean bean){
 
-        if(msgApi.getWXAppSupportAPI() >= 0x22000001){
+        if(msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT){
 
         }
         PayReq req = new PayReq();
