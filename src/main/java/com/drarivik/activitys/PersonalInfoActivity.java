@@ -117,22 +117,22 @@ public class PersonalInfoActivity extends AbsActivity {
 			break;
 		case R.id.rl_nickname:
 			intent = new Intent(this, ModifyMyProfileActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", ModifyMyProfileActivity.TAG_NICKNAME);
 			intent.putExtra(TAG_PARAMS, nickname.getText().toString());
 			break;
 		case R.id.rl_email:
 			intent = new Intent(this, ModifyMyProfileActivity.class);
-			intent.putExtra("type", 5);
+			intent.putExtra("type", ModifyMyProfileActivity.TAG_EMAIL);
 			intent.putExtra(TAG_PARAMS, email.getText().toString());
 			break;
 		case R.id.rl_real_name:
 			intent = new Intent(this, ModifyMyProfileActivity.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", ModifyMyProfileActivity.TAG_REALNAME);
 			intent.putExtra(TAG_PARAMS, real_name.getText().toString());
 			break;
 		case R.id.rl_idcard:
 			intent = new Intent(this, ModifyMyProfileActivity.class);
-			intent.putExtra("type", 3);
+			intent.putExtra("type", ModifyMyProfileActivity.TAG_IDCARD);
 			intent.putExtra(TAG_PARAMS, idcard.getText().toString());
 			break;
 		case R.id.rl_address:
@@ -497,19 +497,19 @@ public class PersonalInfoActivity extends AbsActivity {
 			String str = data.getStringExtra(TAG_PARAMS);
 			int type = data.getIntExtra("type", 4);
 			switch (type) {
-			case 1:
+			case ModifyMyProfileActivity.TAG_NICKNAME:
 				nickname.setText(str);
 				break;
-			case 2:
+			case ModifyMyProfileActivity.TAG_REALNAME:
 				real_name.setText(str);
 				break;
-			case 3:
+			case ModifyMyProfileActivity.TAG_IDCARD:
 				idcard.setText(str);
 				break;
-			case 4:
+			case ModifyMyProfileActivity.TAG_ADDRESS:
 				address.setText(str);
 				break;
-			case 5:
+			case ModifyMyProfileActivity.TAG_EMAIL:
 				email.setText(str);
 				break;
 			default:
