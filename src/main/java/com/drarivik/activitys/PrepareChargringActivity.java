@@ -149,7 +149,7 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
             HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
 
                 @Override
-                public void onFailed(int id) {
+                public void onFailed(int errCode) {
                     AvToast.makeText(PrepareChargringActivity.this, "启动充电失败");
                 }
             };
@@ -212,12 +212,12 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -277,7 +277,7 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
 
             @Override
-            public void onFailed(int id) {
+            public void onFailed(int errCode) {
                 AvToast.makeText(PrepareChargringActivity.this, "获取充电桩信息失败");
             }
         };

@@ -99,7 +99,7 @@ public class RegisterAccountActivity extends AbsActivity {
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
 
             @Override
-            public void onFailed(int id) {
+            public void onFailed(int errCode) {
             }
         };
 
@@ -134,7 +134,7 @@ public class RegisterAccountActivity extends AbsActivity {
         HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
 
             @Override
-            public void onFailed(int id) {
+            public void onFailed(int errCode) {
                 tv_get_invalidate_code.setClickable(true);
                 tv_get_invalidate_code.setBackgroundResource(R.drawable.get_validate_code);
             }

@@ -86,11 +86,11 @@ public class SearchHoodActivity extends AbsActivity implements TextView.OnEditor
             input.put("page", currentPage + "");
             HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
                 @Override
-                public void onSucess(String str) {
+                public void onSucess(String response) {
                     try {
                         if (currentPage == 1)
                             mAdapter.clear();
-                        TheAllHoodBeans bean = ParseJsonUtils.parseByGson(str, TheAllHoodBeans.class);
+                        TheAllHoodBeans bean = ParseJsonUtils.parseByGson(response, TheAllHoodBeans.class);
                         mAdapter.addHolders(bean.data.rows);
                         mAdapter.notifyDataSetChanged();
                         if (mAdapter.getCount() >= bean.data.total) {
