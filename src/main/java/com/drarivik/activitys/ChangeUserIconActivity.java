@@ -128,13 +128,13 @@ public class ChangeUserIconActivity extends AbsActivity {
                         String responseMessge = null;
                         try {
                             responseMessge = response.body().string();
-                            TheCodeState s = ParseJsonUtils.parseByGson(responseMessge, TheCodeState.class);
-                            IntentUtils.handleError(s.code,ChangeUserIconActivity.this);
+                            TheCodeState codeState = ParseJsonUtils.parseByGson(responseMessge, TheCodeState.class);
+                            IntentUtils.handleError(codeState.code,ChangeUserIconActivity.this);
                             try {
-                                JSONObject obj = new JSONObject(responseMessge);
-                                int isError = obj.getInt("code");
-                                if (isError == 0) {
-                                    String avatar = obj.getJSONObject("data").getString("headurl");
+                                JSONObject json = new JSONObject(responseMessge);
+                                int code = json.getInt("code");
+                                if (code == 0) {
+                                    String avatar = json.getJSONObject("data").getString("headurl");
                                     if (ManagerApplication.mLogins != null){
                                         ManagerApplication.mLogins.headurl = avatar;
                                     }

@@ -117,8 +117,8 @@ public class OnChargingActivity extends AbsActivity {
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int i = (int) animation.getAnimatedValue();
-                            donutProgress.setProgress(i);
+                            int value = (int) animation.getAnimatedValue();
+                            donutProgress.setProgress(value);
                         }
                     });
                     animator.start();

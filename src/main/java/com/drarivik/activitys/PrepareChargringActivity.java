@@ -226,8 +226,8 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
         viewpager.setCurrentItem(pos);
 
         try {
-            BasePrepareChargingFragment f = (BasePrepareChargingFragment) fragments.get(pos);
-            f.initMoney();
+            BasePrepareChargingFragment fragment = (BasePrepareChargingFragment) fragments.get(pos);
+            fragment.initMoney();
             if (pos == 2 || pos == 3) {
                 tv_tag.setVisibility(View.INVISIBLE);
                 tv_price.setVisibility(View.INVISIBLE);
