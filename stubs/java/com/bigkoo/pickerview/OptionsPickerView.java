@@ -79,11 +79,11 @@ public class OptionsPickerView<T> {
             root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundColor(Color.WHITE); // the views take the screen's dark text
             LinearLayout bar = new LinearLayout(context);
-            bar.addView(button("取消", false), new LinearLayout.LayoutParams(0, -2, 1));
+            bar.addView(button("取消", false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             titleView = new TextView(context);
             titleView.setGravity(Gravity.CENTER);
-            bar.addView(titleView, new LinearLayout.LayoutParams(0, -2, 2));
-            bar.addView(button("确定", true), new LinearLayout.LayoutParams(0, -2, 1));
+            bar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2));
+            bar.addView(button("确定", true), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             LinearLayout wheels = new LinearLayout(context);
             int height = (int) (220 * context.getResources().getDisplayMetrics().density);
             for (int i = 0; i < 3; i++) {
