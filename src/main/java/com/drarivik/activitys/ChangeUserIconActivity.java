@@ -77,12 +77,12 @@ public class ChangeUserIconActivity extends AbsActivity {
         mClipImageLayout.setBitmap(bitmap);
     }
 
-    boolean isClickable = false;
+    boolean isSubmitting = false;
     @Override
     public void onThreeTextClick(View v) {
-        if (!isClickable) {
+        if (!isSubmitting) {
             PLog.e("onclick");
-            isClickable = !isClickable;
+            isSubmitting = !isSubmitting;
             showProgressDialog();
             Bitmap bitmap = mClipImageLayout.getRectBitmap();
             String path = PathHolder.TEMP + System.currentTimeMillis() + ".png";
@@ -110,7 +110,7 @@ public class ChangeUserIconActivity extends AbsActivity {
                             @Override
                             public void run() {
                                 dismissProgressDialog();
-                                isClickable = false;
+                                isSubmitting = false;
                             }
                         });
                         PLog.e("message:" + e.getMessage() + "requst:userId" + userId);
@@ -122,7 +122,7 @@ public class ChangeUserIconActivity extends AbsActivity {
                             @Override
                             public void run() {
                                 dismissProgressDialog();
-                                isClickable = false;
+                                isSubmitting = false;
                             }
                         });
                         String responseMessge = null;
@@ -161,7 +161,7 @@ public class ChangeUserIconActivity extends AbsActivity {
                 });
             } else {
                 dismissProgressDialog();
-                isClickable = false;
+                isSubmitting = false;
                 AvToast.makeText(this, "提交失败");
             }
         }

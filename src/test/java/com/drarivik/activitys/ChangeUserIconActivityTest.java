@@ -153,7 +153,7 @@ public class ChangeUserIconActivityTest {
         c.findViewById(R.id.right_text_menu).performClick();
         Backend.await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(c.isClickable);
+        assertFalse(c.isSubmitting);
         assertFalse(c.isFinishing());
     }
 
@@ -164,7 +164,7 @@ public class ChangeUserIconActivityTest {
         c.findViewById(R.id.right_text_menu).performClick();
         assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(c.isClickable);
+        assertFalse(c.isSubmitting);
     }
 
     @Test
