@@ -84,8 +84,8 @@ public class PrepareChargringActivity extends AbsActivity implements ViewPager.O
     PileAppVo pileInfo;
     String pileId;
 
-    public void setPriceTotal(String string) {
-        tv_price.setText(string);
+    public void setPriceTotal(String price) {
+        tv_price.setText(price);
     }
 
     void startCharging() {
