@@ -175,7 +175,7 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == Constants.CODE_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 if (mMineFragment != null)
                     mMineFragment.setLogin();
@@ -186,7 +186,7 @@ public class MainActivity extends FragmentActivity {
                     switchFragment();
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == Constants.CODE_PERSONAL) {
             if (!AccountUtils.isLogin(this)) {
                 currentPosition = 0;
                 switchTabStyle();

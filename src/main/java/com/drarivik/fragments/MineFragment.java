@@ -78,7 +78,7 @@ public class MineFragment extends Fragment {
 	@OnClick(R.id.rl_my_profile)
 	void personal() {
 		Intent intent = new Intent(mContext, PersonalInfoActivity.class);
-		getActivity().startActivityForResult(intent, 3);
+		getActivity().startActivityForResult(intent, Constants.CODE_PERSONAL);
 	}
 
 	@OnClick(R.id.rl_modify_password)
