@@ -101,10 +101,10 @@ public class MineFragment extends Fragment {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				File file = new File(PathHolder.TEMP);
-				File file2 = new File(PathHolder.IMAGE_LOADER_PATH);
-				FileUtils.RecursionDeleteFile(file);
-				FileUtils.RecursionDeleteFile(file2);
+				File tempDir = new File(PathHolder.TEMP);
+				File imageLoaderDir = new File(PathHolder.IMAGE_LOADER_PATH);
+				FileUtils.RecursionDeleteFile(tempDir);
+				FileUtils.RecursionDeleteFile(imageLoaderDir);
 				return null;
 			}
 
@@ -139,13 +139,10 @@ public class MineFragment extends Fragment {
 		new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				File file = new File(PathHolder.IMAGE_LOADER_PATH);
-				File file2 = new File(PathHolder.POST_CACHE);
+				File imageLoaderDir = new File(PathHolder.IMAGE_LOADER_PATH);
+				File postCacheDir = new File(PathHolder.POST_CACHE);
 
-				long l = folderSize(file);
-				long l2 = folderSize(file2);
-				long l3 = l + l2;
-				String size = FormetFileSize(l3);
+				String size = FormetFileSize(folderSize(imageLoaderDir) + folderSize(postCacheDir));
 				PLog.e("size:" + size);
 				return size;
 			}
