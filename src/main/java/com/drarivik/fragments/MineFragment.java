@@ -215,12 +215,12 @@ public class MineFragment extends Fragment {
 		String userid = ManagerApplication.getUserId(mContext);
 		params.put("token", token);
 		params.put("userId", userid);
-		HttpUtils.OnSucess ok = new HttpUtils.OnSucess() {
+		HttpUtils.OnSucess sucess = new HttpUtils.OnSucess() {
 			@Override
-			public void onSucess(String msg) {
+			public void onSucess(String response) {
 				try {
-					TheLoginBean data1 = ParseJsonUtils.parseByGson(msg, TheLoginBean.class);
-					tv_balance.setText(StringUtils.float2last2(data1.data.balance) + "元 ");
+					TheLoginBean bean = ParseJsonUtils.parseByGson(response, TheLoginBean.class);
+					tv_balance.setText(StringUtils.float2last2(bean.data.balance) + "元 ");
 				} catch (Exception e) {
 					e.printStackTrace();
 					AvToast.makeText(mContext, "加载失败");
@@ -228,12 +228,12 @@ public class MineFragment extends Fragment {
 
 			}
 		};
-		HttpUtils.OnFailed on = new HttpUtils.OnFailed() {
+		HttpUtils.OnFailed onFailed = new HttpUtils.OnFailed() {
 			@Override
-			public void onFailed(int callid) {
+			public void onFailed(int status) {
 			}
 		};
 
-		HttpUtils.post(getActivity(), Constants.V3_URL_USER, params, "getuseraccount", ok, on);
+		HttpUtils.post(getActivity(), Constants.V3_URL_USER, params, "getuseraccount", sucess, onFailed);
 	}
 }
