@@ -26,8 +26,8 @@ public enum ChargeEndType {
         return null;
     }
 
-    public static ChargeEndType getTypeByPosition(int code) {
-        switch (code) {
+    public static ChargeEndType getTypeByPosition(int position) {
+        switch (position) {
             case 0:
                 return MONEY;
             case 1:

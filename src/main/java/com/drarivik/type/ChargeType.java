@@ -16,9 +16,9 @@ public enum ChargeType {
     }
 
     public static ChargeType getType(int code) {
-        for (ChargeType recycleType : values()) {
-            if (recycleType.code == code) {
-                return recycleType;
+        for (ChargeType chargeType : values()) {
+            if (chargeType.code == code) {
+                return chargeType;
             }
         }
         return null;

@@ -16,9 +16,9 @@ public enum PileType {
     }
 
     public static PileType getType(int code) {
-        for (PileType pileState : values()) {
-            if (pileState.code == code) {
-                return pileState;
+        for (PileType pileType : values()) {
+            if (pileType.code == code) {
+                return pileType;
             }
         }
         return null;
