@@ -52,7 +52,7 @@ public class PileRealInfoVo {
         this.pileVoltageOutValue = pileVoltageOutValue.toString();
         this.pileElectricityOutValue = pileElectricityOutValue.toString();
         this.needChargeQuantity = needChargeQuantity.toString();
-        this.curChargeQuantity = curChargeQuantity.toString().toString();
+        this.curChargeQuantity = curChargeQuantity.toString();
         this.meterChargeQuantity = meterChargeQuantity.toString();
         this.startTime = startTime;
         this.cumulativeTime = cumulativeTime;
