@@ -65,8 +65,8 @@ public class HttpUtils {
 					try {
 
 						JSONObject object = new JSONObject(responseStr);
-						int isError = object.optInt("code");
-						if (isError != 0) {
+						int code = object.optInt("code");
+						if (code != 0) {
 							final String mess = object.optString("errorMsg");
 							if (failed != null) failed.onFailed(0);
 							if (!TextUtils.isEmpty(mess)) {
@@ -99,7 +99,7 @@ public class HttpUtils {
 								}
 							}
 						}
-						if (isError == 0 && success != null) success.onSucess(responseStr);
+						if (code == 0 && success != null) success.onSucess(responseStr);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -228,13 +228,13 @@ public class HttpUtils {
 							try {
 
 								JSONObject object=new JSONObject(responseStr);
-								int isError = object.getInt("code");
+								int code = object.getInt("code");
 
-								if(isError==0){
+								if(code==0){
 									if(success!=null) success.onSucess(responseStr);
 								}else{
 									if(failed!=null) failed.onFailed(0);
-									IntentUtils.handleError(isError, context);
+									IntentUtils.handleError(code, context);
 
 									final String mess = object.optString("msg");
 
