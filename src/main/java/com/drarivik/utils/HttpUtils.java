@@ -281,17 +281,17 @@ public class HttpUtils {
 		getQueue(context).add(mRequest);
 	}
 
-	public static String url(String p,HashMap<String,String>input){
+	public static String url(String address,HashMap<String,String>input){
 
-		Set<String> s= input.keySet();
+		Set<String> keys= input.keySet();
 
-		int d=0;
+		int count=0;
 
 		StringBuilder sb = new StringBuilder();
-		int size =s.size();
-		if(p.indexOf("?")!=-1){
-			sb.append(p);
-				for(String item:s){
+		int size =keys.size();
+		if(address.indexOf("?")!=-1){
+			sb.append(address);
+				for(String item:keys){
 					String value="";
 					String v =input.get(item);
 					if(!TextUtils.isEmpty(v)) {
@@ -304,9 +304,9 @@ public class HttpUtils {
 					sb.append("&").append(item).append("=").append(value);
 		}
 		}else{
-				if(size==0) sb.append(p);
-				for(String item:s){
-					d++;
+				if(size==0) sb.append(address);
+				for(String item:keys){
+					count++;
 					String value="";
 					String v =input.get(item);
 					if(!TextUtils.isEmpty(v)) {
@@ -317,10 +317,10 @@ public class HttpUtils {
 						}
 					}
 					if(size==1) {
-						sb.append(p).append("?").append(item).append("=").append(value);
+						sb.append(address).append("?").append(item).append("=").append(value);
 					}else {
-						if(d==1) {
-							sb.append(p).append("?").append(item).append("=").append(value);
+						if(count==1) {
+							sb.append(address).append("?").append(item).append("=").append(value);
 						}else{
 							sb.append("&").append(item).append("=").append(value);
 						}
