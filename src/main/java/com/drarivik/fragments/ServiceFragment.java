@@ -166,8 +166,7 @@ public class ServiceFragment extends Fragment {
                     case LOGIN_FAIL:
                         // failErrCode is written by OnLoginFail just before this message is
                         // posted.
-                        int errCode = failErrCode;
-                        String loginFailMsg = getString(R.string.login_state_fail) + ":" + core.getLoginFailMsg(errCode);
+                        String loginFailMsg = getString(R.string.login_state_fail) + ":" + core.getLoginFailMsg(failErrCode);
                         updateShowState(loginFailMsg);
                         break;
                     case LOGIN_OUT:
@@ -312,9 +311,8 @@ public class ServiceFragment extends Fragment {
             // The state is stored on core first because LOGIN_SUCCESS reads it back when deciding
             // to post CENTER_SERVER_CLOSE.
             core.setOpenCenterState(isCenterServerAlive);
-            HandlerType centerServerClose = isCenterServerAlive ? HandlerType.CENTER_SERVER_OPEN : HandlerType.CENTER_SERVER_CLOSE;
-            int value = centerServerClose.ordinal();
-            handler.sendEmptyMessage(value);
+            HandlerType handlerType = isCenterServerAlive ? HandlerType.CENTER_SERVER_OPEN : HandlerType.CENTER_SERVER_CLOSE;
+            handler.sendEmptyMessage(handlerType.ordinal());
         }
 
         @Override
@@ -497,8 +495,7 @@ public class ServiceFragment extends Fragment {
                 mParentActivity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             } else {
                 tvLoopback.setVisibility(View.GONE);
-                MainVideoCall mainVideoCall = new MainVideoCall(mParentActivity, core, activityCallback);
-                layoutHolder = mainVideoCall;
+                layoutHolder = new MainVideoCall(mParentActivity, core, activityCallback);
                 core.setCall(true);
                 mParentActivity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             }
