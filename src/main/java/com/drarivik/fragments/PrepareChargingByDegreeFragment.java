@@ -37,17 +37,17 @@ public class PrepareChargingByDegreeFragment extends BasePrepareChargingFragment
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View inflate = inflater.inflate(R.layout.charging_by_degree, null);
+		View view = inflater.inflate(R.layout.charging_by_degree, null);
 		mParentActivity = (PrepareChargringActivity) getActivity();
 		textviews = new TextView[3];
-		textviews[0] = (TextView) inflate.findViewById(R.id.tv_text1);
-		textviews[1] = (TextView) inflate.findViewById(R.id.tv_text2);
-		textviews[2] = (TextView) inflate.findViewById(R.id.tv_text3);
+		textviews[0] = (TextView) view.findViewById(R.id.tv_text1);
+		textviews[1] = (TextView) view.findViewById(R.id.tv_text2);
+		textviews[2] = (TextView) view.findViewById(R.id.tv_text3);
 		for (int i = 0; i < textviews.length; i++) {
 			position = i;
 			textviews[i].setOnClickListener(this);
 		}
-		ButterKnife.bind(this, inflate);
+		ButterKnife.bind(this, view);
 		Bundle arguments = getArguments();
 		electricCharge = (BigDecimal) arguments.getSerializable("electricCharge");
 		serviceCharge = (BigDecimal) arguments.getSerializable("serviceCharge");
@@ -56,22 +56,22 @@ public class PrepareChargingByDegreeFragment extends BasePrepareChargingFragment
 		tv_stop_cost.setText("停车(元):" + parkingCharge);
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable editable) {
-				handleEditState(editable.toString());
+			public void afterTextChanged(Editable s) {
+				handleEditState(s.toString());
 			}
 		});
 		isCreated = true;
-		return inflate;
+		return view;
 	}
 
 	void handleEditState(String text) {
@@ -87,10 +87,10 @@ public class PrepareChargingByDegreeFragment extends BasePrepareChargingFragment
 		if (mParentActivity.viewpager.getCurrentItem() == 1) {
 			String degree = StringUtils.filterNumber(text);
 			try {
-				BigDecimal bigDecimal1 = BigDecimal.valueOf(Integer.parseInt(degree));
-				BigDecimal multiply = electricCharge.multiply(bigDecimal1);
+				BigDecimal degrees = BigDecimal.valueOf(Integer.parseInt(degree));
+				BigDecimal total = electricCharge.multiply(degrees);
 				PrepareChargringActivity activity = (PrepareChargringActivity) getActivity();
-				activity.setPriceTotal(multiply.toString());
+				activity.setPriceTotal(total.toString());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
