@@ -79,12 +79,12 @@ public class HoodListAdapter extends AbsBaseAdapter<StationAppInfoVo> {
                 }
             });
             hood_name.setText(info.getName());
-            float startLa = PreferenceUtil.getInstance(mActivity).getFloat("last_latitude", 0);
-            float endLa = PreferenceUtil.getInstance(mActivity).getFloat("last_longitude", 0);
-            if (startLa != 0 && endLa != 0) {
-                LatLng startObj = new LatLng(startLa, endLa);
+            float lastLatitude = PreferenceUtil.getInstance(mActivity).getFloat("last_latitude", 0);
+            float lastLongitude = PreferenceUtil.getInstance(mActivity).getFloat("last_longitude", 0);
+            if (lastLatitude != 0 && lastLongitude != 0) {
+                LatLng start = new LatLng(lastLatitude, lastLongitude);
                 LatLng end = new LatLng(Double.parseDouble(info.pileLatitude), Double.parseDouble(info.pileLongitde));
-                tv_distance.setText(StringUtils.float2last2(Util.calcDistance(startObj, end) / 1000.0F)
+                tv_distance.setText(StringUtils.float2last2(Util.calcDistance(start, end) / 1000.0F)
                         + "km");
             }
             tv_free_hood.setText("空闲 " + info.freePileNum + " 个");

@@ -154,12 +154,12 @@ public class FindHoodFragment extends Fragment implements
         }
         tv_station_name.setText(vo.name);
         tv_station_address.setText(vo.address);
-        float startLa = PreferenceUtil.getInstance(mContext).getFloat("last_latitude", 0);
-        float endLa = PreferenceUtil.getInstance(mContext).getFloat("last_longitude", 0);
-        if (startLa != 0 && endLa != 0) {
-            LatLng startObj = new LatLng(startLa, endLa);
+        float lastLatitude = PreferenceUtil.getInstance(mContext).getFloat("last_latitude", 0);
+        float lastLongitude = PreferenceUtil.getInstance(mContext).getFloat("last_longitude", 0);
+        if (lastLatitude != 0 && lastLongitude != 0) {
+            LatLng start = new LatLng(lastLatitude, lastLongitude);
             LatLng end = new LatLng(Double.parseDouble(vo.pileLatitude), Double.parseDouble(vo.pileLongitde));
-            float distance = Util.calcDistance(startObj, end);
+            float distance = Util.calcDistance(start, end);
             tv_station_distance.setText(StringUtils.float2last2(distance / 1000) + "km");
         }
         tv_free_hood.setText("空闲" + vo.freePileNum + "个电桩");
