@@ -47,8 +47,8 @@ public abstract class AbsBaseAdapter<T> extends BaseAdapter
     public void addHolders(List<T> holders) {
         addHolders(holders, false);
     }
-    public void addHolders(T holders,int index) {
-        mDataHolders.add(index,holders);
+    public void addHolders(T holder,int index) {
+        mDataHolders.add(index,holder);
     }
     public void addHolders(List<T> holders, int index) {
         if (index < 0 || index > mDataHolders.size())

@@ -49,19 +49,19 @@ public class ConsumptionAdapter extends AbsBaseAdapter<BillBaseBean> {
         TextView tv_consume_time;
         TextView tv_money;
 
-        void update(BillBaseBean b) {
-            if (b.dataType == 1) {
+        void update(BillBaseBean bill) {
+            if (bill.dataType == 1) {
                 tv_consume_type.setText("消费费用");
-                tv_consume_time.setText(b.endTime);
-                tv_money.setText("-" + b.money + "元");
+                tv_consume_time.setText(bill.endTime);
+                tv_money.setText("-" + bill.money + "元");
                 tv_money.setTextColor(theme_blue);
-            } else if (b.dataType == 2) {
-                tv_consume_time.setText(b.time);
+            } else if (bill.dataType == 2) {
+                tv_consume_time.setText(bill.time);
                 tv_consume_type.setText("充值费用");
-                tv_money.setText("+" + b.money + "元");
+                tv_money.setText("+" + bill.money + "元");
                 tv_money.setTextColor(yellow);
             }
-            tv_balance.setText("余额:" + b.balance + "元");
+            tv_balance.setText("余额:" + bill.balance + "元");
         }
     }
 

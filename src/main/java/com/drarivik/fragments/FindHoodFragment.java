@@ -414,17 +414,17 @@ public class FindHoodFragment extends Fragment implements
                         int len = bean.data.rows.size();
                         markers.clear();
                         for (int i = 0; i < len; i++) {
-                            StationAppInfoVo s = bean.data.rows.get(i);
+                            StationAppInfoVo station = bean.data.rows.get(i);
                             MarkerOptions markerOption = new MarkerOptions();
                             markerOption.position(
-                                    new LatLng(Double.parseDouble(s.getPileLatitude()), Double.parseDouble(s.pileLongitde)))
+                                    new LatLng(Double.parseDouble(station.getPileLatitude()), Double.parseDouble(station.pileLongitde)))
                                     .icon(BitmapDescriptorFactory
                                             .fromBitmap(bitmapDescriptor(getResources(), R.drawable.animationlocation1)));
 
                             markerOption.draggable(false);
                             markerOption.period(1);
                             Marker marker = aMap.addMarker(markerOption);
-                            marker.setObject(s);
+                            marker.setObject(station);
                             markers.add(marker);
                         }
                     }
