@@ -43,8 +43,8 @@ public class AccountUtils {
     }
 
     public static void logout(Context context) {
-        boolean isTrue = context.deleteFile(USER_TXT_FILE_NAME);
-        if (isTrue) {
+        boolean deleted = context.deleteFile(USER_TXT_FILE_NAME);
+        if (deleted) {
             ManagerApplication.mLogins = null;
             PLog.e("delete file is sucessfully");
         } else {
@@ -82,8 +82,8 @@ public class AccountUtils {
     static boolean isExsitFile(String fileName, String[] filenames) {
         boolean isExsit = false;
         if (filenames != null) {
-            for (String string : filenames) {
-                if (fileName.equals(string)) {
+            for (String name : filenames) {
+                if (fileName.equals(name)) {
                     isExsit = true;
                 }
             }
@@ -102,8 +102,7 @@ public class AccountUtils {
                 byte[] buff = new byte[fis.available()];
                 fis.read(buff);
                 String json = new String(buff, "UTF-8");
-                UserBean loins = new Gson().fromJson(json, UserBean.class);
-                return loins;
+                return new Gson().fromJson(json, UserBean.class);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
