@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -427,7 +428,7 @@ public class ServiceFragment extends Fragment {
         core = new MyCore(mParentActivity);
         // The SDK is set up and both callbacks are registered before login starts, so no login
         // event arrives without a listener.
-        SDK.initSDK(2, true, false);
+        SDK.initSDK(Log.VERBOSE, true, false);
         SDK.setDepartId("hjl");
         String str=getActivity().getIntent().getStringExtra("data");
         core.setXmlStr(str);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -119,7 +120,7 @@ public class CustomActivity extends Activity {
 		// 初始化类
 		this.core = new MyCore(this);
 		// The SDK is initialised before any parameter, callback or login call below.
-		SDK.initSDK(2, true, false);
+		SDK.initSDK(Log.VERBOSE, true, false);
 		// 提交发起呼叫所需要的数据
 		String data = this.getIntent().getStringExtra("data");
 		this.core.setXmlStr(data);

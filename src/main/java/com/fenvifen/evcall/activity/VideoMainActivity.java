@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -146,7 +147,7 @@ public class VideoMainActivity extends Activity {
 	private void checkUpdateSDK() {
 		String ip = this.getIp();
 		if (ip != null && ip.trim().length() > 4) {
-			SDK.initSDK(2, true, false);
+			SDK.initSDK(Log.VERBOSE, true, false);
 			SDK.setDepartId("hjl");
 			SDK.setHostAddr(ip);
 		}
