@@ -495,7 +495,7 @@ public class PersonalInfoActivity extends AbsActivity {
 			}
 		if(requestCode == MODIFY_REQUESTCODE && resultCode == RESULT_OK&& data !=null ){
 			String str = data.getStringExtra(TAG_PARAMS);
-			int type = data.getIntExtra("type", 4);
+			int type = data.getIntExtra("type", ModifyMyProfileActivity.TAG_ADDRESS);
 			switch (type) {
 			case ModifyMyProfileActivity.TAG_NICKNAME:
 				nickname.setText(str);
