@@ -41,6 +41,7 @@ import com.fenvifen.callback.CallbackLogin;
 import com.fenvifen.callback.CallbackP2PTalk;
 import com.fenvifen.callback.CallbackShareResource;
 import com.fenvifen.callback.CallbackTalk;
+import com.fenvifen.constant.CodeType;
 import com.fenvifen.constant.DeviceState;
 import com.fenvifen.constant.McuState;
 import com.fenvifen.constant.SatisfactionType;
@@ -564,7 +565,7 @@ public class AvcCore {
 						if (user != null) {
 							// A dropped server ends any active call with code -75, the same code
 							// used on failure.
-							user.onExitCall(-75);
+							user.onExitCall(CodeType.EXIT_CALL_MCU_FAIL);
 						}
 					} else if (state == McuState.MCU_SERVER_CONNECTING) {
 						if (callbackLogin != null) {
@@ -579,7 +580,7 @@ public class AvcCore {
 							callbackLogin.OnServerFailed();
 						}
 						if (user != null) {
-							user.onExitCall(-75);
+							user.onExitCall(CodeType.EXIT_CALL_MCU_FAIL);
 						}
 						// A failed connection moves multi-level login on to the next candidate
 						// MCU.
@@ -955,7 +956,7 @@ public class AvcCore {
 		// Any previous user object ends its call with code -73 and is destroyed before the new one
 		// replaces it.
 		if (user != null) {
-			user.onExitCall(-73);
+			user.onExitCall(CodeType.EXIT_CALL_LOGING);
 			user.onDestroy();
 			user = null;
 		}
@@ -1339,7 +1340,7 @@ public class AvcCore {
 		AvcLog.printI(TAG, "onStopCall", "uType:" + uType());
 		// Cancelling a call ends it with code -60.
 		if (uType() != UserType.NULL) {
-			user.onExitCall(-60);
+			user.onExitCall(CodeType.EXIT_CALL);
 		}
 	}
 

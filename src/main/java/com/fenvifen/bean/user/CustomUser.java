@@ -16,6 +16,7 @@ import com.fenvifen.callback.CallbackAdvert;
 import com.fenvifen.callback.CallbackBusiness;
 import com.fenvifen.callback.CallbackTalk;
 import com.fenvifen.constant.CallState;
+import com.fenvifen.constant.CodeType;
 import com.fenvifen.constant.SatisfactionType;
 import com.fenvifen.jni.AvcComm;
 import com.fenvifen.utils.AdvertManageUtil;
@@ -249,7 +250,7 @@ public class CustomUser extends IUser {
 			}
 			//呼叫中如果业务结束就要回调
 			if (null!=callState&&(CallState.CONNCTING==callState||CallState.REPLY==callState||CallState.INDEX==callState)) {
-				onExitCall(-66);
+				onExitCall(CodeType.CALL_LINE_UPDATE_BUSINESS);
 			}
 			if (null!=callbackBusiness) {
 				//业务获取结束 回调
@@ -363,17 +364,17 @@ public class CustomUser extends IUser {
 			// The checks run in this order: no network -2, not connected -3, no room -6, call
 			// already in progress -5.
 			if(!CommonUtil.isNetConnected(context)){
-		    	setTalkCallBackException(-2,false);
+		    	setTalkCallBackException(CodeType.EX_NO_NETWORK,false);
 		    	return ;
 		    }
 			//判断是否初始化
 		    if(!connect){
-		    	setTalkCallBackException(-3, false);
+		    	setTalkCallBackException(CodeType.EX_STATE_MCU, false);
 		    	return; 
 		    }
 		    if (null==roomInfor) {
 		    	//无房间号
-		    	setTalkCallBackException(-6, false);
+		    	setTalkCallBackException(CodeType.EX_NO_ROOM, false);
 				return ;
 			}
 			//验证是否可以发起呼叫
@@ -410,7 +411,7 @@ public class CustomUser extends IUser {
 				AvcComm.ApplyCallCenter(callCenterNodeID, businessIdStr, callIdNo+"", false);
 				AvcLog.printI(TAG, "onStartCall", "ApplyCallCenter:"+callCenterNodeID);
 			}else {
-				setTalkCallBackException(-5, false);
+				setTalkCallBackException(CodeType.EX_REPEAT_CALL, false);
 			}
 		} finally {
 			lock.unlock();
@@ -457,7 +458,7 @@ public class CustomUser extends IUser {
 		AvcLog.printI(TAG, "onReply", "isOffline:"+businessIsOffline+",lineIndex:"+lineIndex+",callId:"+callId+",validateCallId:"+b);
 		if (b) {
 			if (businessIsOffline) {
-				onExitCall(-63);
+				onExitCall(CodeType.CALL_WAITING_NO_SERVER);
 			}
 			else {
 				// The business check timer starts before the queue state is set. onIndex moves the
@@ -924,8 +925,8 @@ public class CustomUser extends IUser {
 				// 连接中的取消呼叫
 				AvcComm.CancelCallCenter(callCenterNodeID, businessId, callIdStr+"");
 				//根据传入参数，区分挂断值
-				if (-63!=codeType&&-65!=codeType&&-66!=codeType) {
-					codeType=-64;
+				if (CodeType.CALL_WAITING_NO_SERVER!=codeType&&CodeType.CALL_LINE_CENTER_STOP!=codeType&&CodeType.CALL_LINE_UPDATE_BUSINESS!=codeType) {
+					codeType=CodeType.CALL_CANCEL_CENTER;
 				}
 				setTalkCallBackExit(codeType);
 				// Clears the third-party talk callback after its exit-success event, so later
@@ -934,7 +935,7 @@ public class CustomUser extends IUser {
 			}
 			else if(callState == CallState.WATING_ANSWER||CallState.CALL_REQUEST==callState){//等待接听和排队回呼的 通话取消
 				//取消坐席接听请求
-				if (codeType==-60) {
+				if (codeType==CodeType.EXIT_CALL) {
 					boolean callIn=callInfor.isCallIn();
 					if (callIn) {//呼入(拒接)
 						onCallResponse(false);
@@ -944,7 +945,7 @@ public class CustomUser extends IUser {
 						AvcComm.HangupCall(serverId, serverNodeId);
 					}
 					//转换退出值
-					codeType=-69;
+					codeType=CodeType.CALL_HANGUP_MY;
 				}
 				//取消视频申请和拒接
 				core.doCallHangup(codeType);

@@ -7,6 +7,7 @@ import com.fenvifen.bean.GroupMember;
 import com.fenvifen.bean.UserInfo;
 import com.fenvifen.bean.user.base.IUser;
 import com.fenvifen.constant.CallState;
+import com.fenvifen.constant.CodeType;
 import com.fenvifen.constant.ServerState;
 import com.fenvifen.jni.AvcComm;
 import com.fenvifen.utils.AvcLog;
@@ -214,7 +215,7 @@ public class ServerUser extends IUser {
 					|| callState == CallState.WATING_ANSWER) {
 				// Code -60 on a pending call declines an incoming call or hangs up an outgoing
 				// one, and is then reported as -69.
-				if(codeType == -60) {
+				if(codeType == CodeType.EXIT_CALL) {
 					
 					boolean callIn = callInfor.isCallIn();
 					if(callIn) {
@@ -224,7 +225,7 @@ public class ServerUser extends IUser {
 						String serverNodeId = callInfor.getP2pNodeId();
 						AvcComm.HangupCall(serverId,serverNodeId);
 					}
-					codeType = -69;
+					codeType = CodeType.CALL_HANGUP_MY;
 				}
 				core.doCallHangup(codeType);
 				setTalkCallBackExit(codeType);

@@ -14,6 +14,7 @@ import com.fenvifen.callback.CallbackDevice;
 import com.fenvifen.callback.CallbackLogin;
 import com.fenvifen.callback.CallbackP2PTalk;
 import com.fenvifen.constant.CallState;
+import com.fenvifen.constant.CodeType;
 import com.fenvifen.constant.DeviceState;
 import com.fenvifen.jni.AvcComm;
 import com.fenvifen.utils.AvcLog;
@@ -276,15 +277,15 @@ public abstract class IUser {
 						AvcComm.StartCCBCall(calleeUserId, calleeNodeId, this.userName, "", userIdForDomain, "", "", "false", this.headUrl, 10000);
 					}else
 					{
-						setTalkCallBackException(-5, false);
+						setTalkCallBackException(CodeType.EX_REPEAT_CALL, false);
 					}
 				}else
 				{
-					setTalkCallBackException(-3, false);
+					setTalkCallBackException(CodeType.EX_STATE_MCU, false);
 				}
 			}else
 			{
-				setTalkCallBackException(-2, false);
+				setTalkCallBackException(CodeType.EX_NO_NETWORK, false);
 			}
 		} finally
 		{
@@ -331,7 +332,7 @@ public abstract class IUser {
 		if (this.requestUser == null)
 		{
 			// -8: no pending request to answer.
-			setTalkCallBackException(-8, false);
+			setTalkCallBackException(CodeType.EX_CALL_REQUEST_ERROR, false);
 		}else
 		{
 			String destUserId = this.requestUser.getUserID();
@@ -351,13 +352,13 @@ public abstract class IUser {
 					// Incoming calls compare trimmed node ids of the requesting user. Outgoing
 					// calls compare the stored peer node id as is.
 					if (userNodeID.trim().equals(destNodeID.trim())){
-						onExitCall(-68);
+						onExitCall(CodeType.CALL_HANGUP_OTHER);
 					}
 				}
 			}else{
 				String p2pNodeId = callInfor.getP2pNodeId();
 				if (p2pNodeId.equals(destNodeID)){
-					onExitCall(-68);
+					onExitCall(CodeType.CALL_HANGUP_OTHER);
 				}
 			}
 		}
@@ -413,7 +414,7 @@ public abstract class IUser {
 			result = true;	
 		}else{
 			// -7: no room is active.
-			setTalkCallBackException(-7, false);
+			setTalkCallBackException(CodeType.EX_CALL_NULL_TALKBEAN_, false);
 		}		
 		return result;
 	}
@@ -529,7 +530,7 @@ public abstract class IUser {
 				onPauseOrRever(isStop);
 				talkRoom.onServerPauseOrRever(isStop);
 			} else {
-				setTalkCallBackException(-32, false);
+				setTalkCallBackException(CodeType.ERROR_CALL_USER_PAUSE_OR_REVER_, false);
 			}
 		}
 
@@ -549,7 +550,7 @@ public abstract class IUser {
 				talkRoom.onClearMem(memID);				
 				String serverId = callInfor.getP2pUserId();
 				if (serverId.equals(memID)) {
-					onExitCall(-61);
+					onExitCall(CodeType.EXIT_CALL_SERVER_NOMAL);
 				}
 			}
 		}
@@ -562,7 +563,7 @@ public abstract class IUser {
 				AvcLog.printI(TAG,"onImUserStatus","userId:"+userID+",status:"+status);
 				// The peer going offline ends the call with -72.
 				if(status.equals("offline")){
-					onExitCall(-72);
+					onExitCall(CodeType.EXIT_CALL_SERVER_OFFLINE);
 				}
 			}
 		}
@@ -576,7 +577,7 @@ public abstract class IUser {
 			boolean exitGroup = true;
 			// -62 is the code onRoomExitSuccess passes, so the room is left without exiting the
 			// group.
-			if (codeType == -62)
+			if (codeType == CodeType.EXIT_MEETING_SUCCESS)
 			{
 				exitGroup = false;
 			}
@@ -592,17 +593,17 @@ public abstract class IUser {
 				callInfor.setExitRoomTime(System.currentTimeMillis());
 			}
 			// map internal exit codes to the codes reported to the callback
-			if (codeType == -62)
+			if (codeType == CodeType.EXIT_MEETING_SUCCESS)
 			{
 				// For example, -61 (server left the room) and -62 are both reported as -70, and
 				// -60 as -71. Any other code passes through unchanged.
-				codeType = -70;
-			} else if (codeType == -61)
+				codeType = CodeType.EXIT_HANGUP_OTHER;
+			} else if (codeType == CodeType.EXIT_CALL_SERVER_NOMAL)
 			{
-				codeType = -70;
-			} else if (codeType == -60)
+				codeType = CodeType.EXIT_HANGUP_OTHER;
+			} else if (codeType == CodeType.EXIT_CALL)
 			{
-				codeType = -71;
+				codeType = CodeType.EXIT_HANGUP_MY;
 			}
 			setTalkCallBackExit(codeType);
 			// Custom users get OnExitSuccess only after onRoomExitSuccess, or the 30 s timer if
@@ -625,7 +626,7 @@ public abstract class IUser {
 		{
 			if (!isCustom()){
 				// -62 tells exitTalking not to exit the group again, and reports the exit as -70.
-				onExitCall(-62);
+				onExitCall(CodeType.EXIT_MEETING_SUCCESS);
 			}else{
 				stopExitTimer();
 				setTalkCallBackExitSuccess();
