@@ -1524,9 +1524,9 @@ public class AvcCore {
 				int rw = remote.getLayoutParams().width;
 				int rh = remote.getLayoutParams().height;
 
-				// -1 is MATCH_PARENT. The remote window counts as full screen unless both width
-				// and height are explicit.
-				if (rw != -1 && rh != -1) {
+				// The remote window counts as full screen unless both width and height are
+				// explicit.
+				if (rw != ViewGroup.LayoutParams.MATCH_PARENT && rh != ViewGroup.LayoutParams.MATCH_PARENT) {
 					isAllScreenRemote = false;
 				} else {
 					isAllScreenRemote = true;
@@ -1853,9 +1853,9 @@ public class AvcCore {
 				childWidth = remoteViewWidth;
 				childHeight = (int) (childWidth / childScale);
 			} else {
-				// Equal scales give -1, which is MATCH_PARENT, so the stream fills the view.
-				childWidth = -1;
-				childHeight = -1;
+				// Equal scales give MATCH_PARENT, so the stream fills the view.
+				childWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+				childHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 			}
 		}
 
