@@ -493,13 +493,13 @@ public class AvcCore {
 	/** 设置MCU服务器地址 */
 	public boolean setMcuIp(String mcuIp) {
 		// An invalid address leaves the previous mcuIp in place.
-		boolean b = CommonUtil.isIpLegal(mcuIp);
-		AvcLog.printI(TAG, "setMcuIp", "" + mcuIp + ":" + b);
-		if (b) {
+		boolean isLegal = CommonUtil.isIpLegal(mcuIp);
+		AvcLog.printI(TAG, "setMcuIp", "" + mcuIp + ":" + isLegal);
+		if (isLegal) {
 			this.mcuIp = mcuIp;
 		}
 
-		return b;
+		return isLegal;
 	}
 
 	/** 断开多媒体服务器连接，释放过程中，会调用 setMcuState */
@@ -727,8 +727,7 @@ public class AvcCore {
 							}
 						});
 						for (McuBean bean : mcuBeans) {
-							String ip = bean.getIp();
-							mcuLoginList.add(ip);
+							mcuLoginList.add(bean.getIp());
 						}
 
 						// Stays false on an empty list, which sends startMcuLoginTimer down its
@@ -963,9 +962,8 @@ public class AvcCore {
 		// The user type follows isServiceManager. uType later checks isCustom to choose which cast
 		// is allowed.
 		if (isServiceManager) {// 服务管理登录
-			ServerUser serverUser = new ServerUser(this, context, loginUserId,
+			user = new ServerUser(this, context, loginUserId,
 					loginUserIdForDomain, loginUserName,pwd);
-			user = serverUser;
 		} else { // 定制用户登录
 			CustomUser customUser = new CustomUser(this, context, loginUserId,
 					loginUserIdForDomain, loginUserName,pwd);
@@ -1474,15 +1472,14 @@ public class AvcCore {
 	 */
 	public boolean setVideoViews(int width, int height, FrameLayout local,
 			FrameLayout remote, int gravity) {
-		DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
-		screenWidth = dm2.widthPixels;
-		screenHeight = dm2.heightPixels;
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		screenWidth = dm.widthPixels;
+		screenHeight = dm.heightPixels;
 		AvcLog.printI(TAG, "setVideoViews", "screenWidth:" + screenWidth
 				+ ",screenHeight:" + screenHeight);
 		remoteGravity = gravity;
 
-		boolean b = startVideo(false, width, height, local, remote);
-		return b;
+		return startVideo(false, width, height, local, remote);
 	}
 
 	/**
@@ -1497,7 +1494,7 @@ public class AvcCore {
 	private boolean startVideo(boolean feedBack, int width, int height,
 			FrameLayout local, FrameLayout remote) {
 		final Camera.Size size = validateCameraSize(width, height);
-		boolean b = false;
+		boolean localStarted = false;
 		try {
 			localView = local;
 			// Feedback mode sets localRotation so the first changeLocalSize pass is skipped.
@@ -1506,7 +1503,7 @@ public class AvcCore {
 			} else {
 				localRotation = -1;
 			}
-			b = initLocalView(size.width, size.height);
+			localStarted = initLocalView(size.width, size.height);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AvcLog.printE(TAG, "startVideo", "error:" + e);
@@ -1536,7 +1533,7 @@ public class AvcCore {
 
 				initRemoteView();
 
-				if (feedBack && b) {
+				if (feedBack && localStarted) {
 					// The echo sender and receiver start on the worker, and only after the local
 					// view started.
 					startThread(new Runnable() {
@@ -1555,7 +1552,7 @@ public class AvcCore {
 				AvcLog.printE(TAG, "startVideo", "error:" + e);
 			}
 		}
-		return b;
+		return localStarted;
 	}
 
 	private boolean initLocalView(int width, int height) {
@@ -1895,8 +1892,7 @@ public class AvcCore {
 		width_remote = width;
 		height_remote = height;
 
-		boolean b = startVideo(true, width, height, local, remote);
-		return b;
+		return startVideo(true, width, height, local, remote);
 	}
 
 	/** 关闭回显 */
