@@ -432,13 +432,13 @@ public class CustomUser extends IUser {
 				// A callId that is not a number is caught here and reported to no one.
 				int cId = Integer.valueOf(callId);
 				if (currentCallId==cId) {//对应同一通呼叫
-					Boolean b=null;
+					Boolean offline=null;
 					if (null!=isOffline) {
 						// Any non-null text other than "true" (in any case) gives false. A null
 						// isOffline is passed on as null.
-						b=Boolean.valueOf(isOffline);
+						offline=Boolean.valueOf(isOffline);
 					}
-					callbackTalk.OnBusinessListener(b);
+					callbackTalk.OnBusinessListener(offline);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -454,9 +454,9 @@ public class CustomUser extends IUser {
 	 * @param callId 排队时返回当前排队唯一标识(给到getBusinessOffLine接口)
 	 */
 	public void onReply(boolean businessIsOffline,int lineIndex,int callId){
-		boolean b=validateCallId(callId);
-		AvcLog.printI(TAG, "onReply", "isOffline:"+businessIsOffline+",lineIndex:"+lineIndex+",callId:"+callId+",validateCallId:"+b);
-		if (b) {
+		boolean isValid=validateCallId(callId);
+		AvcLog.printI(TAG, "onReply", "isOffline:"+businessIsOffline+",lineIndex:"+lineIndex+",callId:"+callId+",validateCallId:"+isValid);
+		if (isValid) {
 			if (businessIsOffline) {
 				onExitCall(CodeType.CALL_WAITING_NO_SERVER);
 			}
@@ -477,9 +477,9 @@ public class CustomUser extends IUser {
 	 */
 	public void onIndex(int lineIndex,int callId){
 		//判断是否一个呼叫
-		boolean b=validateCallId(callId);
-		AvcLog.printI(TAG, "onIndex", "lineIndex:"+lineIndex+",callId:"+callId+",validateCallId:"+b);
-		if (b) {
+		boolean isValid=validateCallId(callId);
+		AvcLog.printI(TAG, "onIndex", "lineIndex:"+lineIndex+",callId:"+callId+",validateCallId:"+isValid);
+		if (isValid) {
 			callState=CallState.INDEX;
 			if (null!=callbackTalk) {
 				callbackTalk.OnIndex(lineIndex);
@@ -498,11 +498,11 @@ public class CustomUser extends IUser {
 		// The business check stops whether or not the callId matches.
 		stopBusinessTimer();//停止业务轮询
 		//判断是否一个呼叫
-		boolean b=validateCallId(callId);
-		AvcLog.printI(TAG, "onLineup", "serverId:"+serverId+",nodeId:"+serverNodeId+",name:"+serviceName+",callId:"+callId+",validateCallId:"+b);
+		boolean isValid=validateCallId(callId);
+		AvcLog.printI(TAG, "onLineup", "serverId:"+serverId+",nodeId:"+serverNodeId+",name:"+serviceName+",callId:"+callId+",validateCallId:"+isValid);
 		// A lineup for some other call is hung up at once and reported with true as the last
 		// argument.
-		if (!b) {
+		if (!isValid) {
 			//挂断
 			AvcComm.HangupCall(serverId, serverNodeId);
 			if (null!=callbackTalk) {
@@ -921,9 +921,9 @@ public class CustomUser extends IUser {
 		if (null!=callState) {//为了区别登陆后退出，非视频状态值为空
 			if (CallState.CONNCTING == callState ||CallState.REPLY==callState||CallState.INDEX==callState) {
 				String businessId = callInfor.getBusinessId();
-				int callIdStr = callInfor.getCallId();
+				int callId = callInfor.getCallId();
 				// 连接中的取消呼叫
-				AvcComm.CancelCallCenter(callCenterNodeID, businessId, callIdStr+"");
+				AvcComm.CancelCallCenter(callCenterNodeID, businessId, callId+"");
 				//根据传入参数，区分挂断值
 				if (CodeType.CALL_WAITING_NO_SERVER!=codeType&&CodeType.CALL_LINE_CENTER_STOP!=codeType&&CodeType.CALL_LINE_UPDATE_BUSINESS!=codeType) {
 					codeType=CodeType.CALL_CANCEL_CENTER;
