@@ -231,19 +231,18 @@ public class TalkRoom {
 	}
 
 	public void updateCardItem(CardItem cardBC) {
-		String bcMebId = cardBC.getMemID();
-		int chyType = cardBC.getChType();
+		String memID = cardBC.getMemID();
+		int chType = cardBC.getChType();
 		String chId = cardBC.getChID();
-		AvcLog.printI(TAG, "updateCardItem", "memID:" + bcMebId + ",chType:" + chyType + ",chId:" + chId);
-		List<CardItem> cardItemList = this.getCardItemList();
+		AvcLog.printI(TAG, "updateCardItem", "memID:" + memID + ",chType:" + chType + ",chId:" + chId);
 		for (CardItem item : cardItemList) {
-			if (bcMebId.equals(item.getMemID()) && item.getChType() == chyType) {
+			if (memID.equals(item.getMemID()) && item.getChType() == chType) {
 				item.updateBCInfo(cardBC.getNodeID(), cardBC.getScrnID(), cardBC.getWinID(), cardBC.getNatAddr(),
 						cardBC.getLocalAddr(), cardBC.getLocalPort());
 				break;
 			}
 		}
-		this.onOpenMedia(bcMebId);
+		this.onOpenMedia(memID);
 	}
 
 	/**
@@ -333,17 +332,17 @@ public class TalkRoom {
 		if (openMediaList.size() <= 0)
 			return;
 		String memIds = "";
-		List<String> openMediaList2 = new ArrayList<String>();
-		for (String string : openMediaList) {
-			openMediaList2.add(string);
-			memIds += string + ",";
+		List<String> reopenList = new ArrayList<String>();
+		for (String memId : openMediaList) {
+			reopenList.add(memId);
+			memIds += memId + ",";
 		}
 		AvcLog.printI(TAG, "onOpenMediaAgain", memIds);
 		openMediaList.clear();
 		AvcComm.CloseAudioP2P();
 		AvcComm.CloseMediaReciever(0);
-		for (String string : openMediaList2) {
-			onOpenMedia(string);
+		for (String memId : reopenList) {
+			onOpenMedia(memId);
 		}
 
 		this.resetAudioLevel();
