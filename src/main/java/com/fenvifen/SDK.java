@@ -539,10 +539,10 @@ public class SDK {
     /**
      * 用户间发送消息，暂时是简单分装
      *
-     * @param usetag 用户数据
+     * @param userInfo 用户数据
      * @param text   消息内容
      */
-    public static void onSendP2PMsg(final UserInfo usetag, final String text) {
+    public static void onSendP2PMsg(final UserInfo userInfo, final String text) {
         if (core != null) {
         	DEFAULT_EXECUTOR.execute(new Runnable() {
                 @Override
@@ -551,7 +551,7 @@ public class SDK {
 					// printed, not reported.
 					try {
 						String strMessage = CommonUtil.filterOffUtf8Mb4(text);
-						core.doImSendMessage(usetag, strMessage);
+						core.doImSendMessage(userInfo, strMessage);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -40,10 +40,9 @@ public class AvcApp extends android.app.Application {
 		String packageName = getPackageName();
 		android.util.Log.w(TAG, "[startJni]" + packageName);
 		
-		int SDK_INT = android.os.Build.VERSION.SDK_INT;
 		// The native layer is started before the renderer, the serial port and the event handlers,
 		// which all come after it.
-		AvcComm.Start(AvcApp.this, ZWidgetMgr.the(this.getBaseContext()), packageName, SDK_INT, true);
+		AvcComm.Start(AvcApp.this, ZWidgetMgr.the(this.getBaseContext()), packageName, android.os.Build.VERSION.SDK_INT, true);
 		ZRender.initRender(packageName);
 		// A serial port failure is only logged; startup continues without it.
 		if (!SerialPort.InitSerialPort(packageName)) {
