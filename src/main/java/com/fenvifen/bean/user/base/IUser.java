@@ -465,8 +465,7 @@ public abstract class IUser {
 		{
 			AvcLog.printI(TAG,"setRoomGroup",roomGroup.getGarentID());
 			
-			boolean result = this.validateTalkBean();
-			if (result)
+			if (this.validateTalkBean())
 			{
 				talkRoom.setRoomGroup(roomGroup);
 			}
@@ -477,8 +476,7 @@ public abstract class IUser {
 	{
 		synchronized (callLock)
 		{
-			boolean result = this.validateTalkBean();
-			if (result)
+			if (this.validateTalkBean())
 			{
 				int status = groupMember.getStatus();
 				String serverId = groupMember.getMemID();
@@ -504,24 +502,21 @@ public abstract class IUser {
 	protected abstract void addMember(GroupMember groupMember);
 	
 	public void addCardItem(CardItem card){
-		boolean result = validateTalkBean();
-		if (result) {
+		if (validateTalkBean()) {
 			talkRoom.addCardItem(card);
 		}
 	}
 	
 	public void updateCardItem(CardItem cardBC)
 	{
-		boolean result = this.validateTalkBean();
-		if (result) {
+		if (this.validateTalkBean()) {
 			talkRoom.updateCardItem(cardBC);
 		}
 	}
 	
 	public void onServerPauseOrRever(String userId, boolean isStop)
 	{
-		boolean result = this.validateTalkBean();
-		if (result) {
+		if (this.validateTalkBean()) {
 			AvcLog.printI(TAG,"onServerPauseOrRever","userId:"+userId+",isStop:"+isStop);
 			
 			String serverId = callInfor.getP2pUserId();
