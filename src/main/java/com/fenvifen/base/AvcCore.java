@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -203,7 +204,7 @@ public class AvcCore {
 				boolean isPortrait;
 				// Rotations 0 and 2 count as portrait. In other rotations screen width and height
 				// are swapped so clamping uses the rotated bounds.
-				if (mobRotation != 0 && mobRotation != 2) {
+				if (mobRotation != Surface.ROTATION_0 && mobRotation != Surface.ROTATION_180) {
 					isPortrait = false;
 				} else {
 					isPortrait = true;
@@ -1706,7 +1707,7 @@ public class AvcCore {
 
 		// Rotations 0 and 2 give a portrait window (width ≤ height). Any other rotation gives a
 		// landscape one.
-		if (mobRotation == 0 || mobRotation == 2) {
+		if (mobRotation == Surface.ROTATION_0 || mobRotation == Surface.ROTATION_180) {
 			if (localViewWidth > localViewHeight) {
 				int temp = localViewWidth;
 				localViewWidth = localViewHeight;
@@ -1806,7 +1807,7 @@ public class AvcCore {
 		// Full screen uses the screen size, swapped for landscape rotations. Otherwise it uses the
 		// measured size, which is 0 before the first layout.
 		if (isAllScreenRemote) {
-			if (mobRotation == 0 || mobRotation == 2) {
+			if (mobRotation == Surface.ROTATION_0 || mobRotation == Surface.ROTATION_180) {
 				remoteViewWidth = screenWidth;
 				remoteViewHeight = screenHeight;
 			} else {
@@ -1862,7 +1863,7 @@ public class AvcCore {
 
 		// Gravity applies only when it is positive and the rotation is portrait. remoteGravity
 		// starts at -1.
-		if (remoteGravity > 0 && (mobRotation == 0 || mobRotation == 2)) {
+		if (remoteGravity > 0 && (mobRotation == Surface.ROTATION_0 || mobRotation == Surface.ROTATION_180)) {
 			lpRemote.gravity = remoteGravity;
 		}
 

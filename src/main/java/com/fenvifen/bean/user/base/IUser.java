@@ -2,6 +2,7 @@ package com.fenvifen.bean.user.base;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Surface;
 
 import com.fenvifen.base.AvcCore;
 import com.fenvifen.bean.CallInfor;
@@ -209,7 +210,7 @@ public abstract class IUser {
 			boolean isNoraml = true;
 			// Rotation 0 or 2 is sent as "true", others as "false". With WIDTH_CAMERA 640 and
 			// HEIGHT_CAMERA 480 at rotation 1, the payload is "640_480_false".
-			if (core.getMobRotation() == 0 || core.getMobRotation() == 2)
+			if (core.getMobRotation() == Surface.ROTATION_0 || core.getMobRotation() == Surface.ROTATION_180)
 			{
 				isNoraml = true;
 			}else
