@@ -721,9 +721,9 @@ public class AvcCore {
 						// 2,0,1 give the order 0,1,2. Collections.sort is stable, so equal levels
 						// keep their arrival order.
 						Collections.sort(mcuBeans, new Comparator<McuBean>() {
-							public int compare(McuBean arg0, McuBean arg1) {
-								Integer one = arg0.getLevel();
-								Integer two = arg1.getLevel();
+							public int compare(McuBean o1, McuBean o2) {
+								Integer one = o1.getLevel();
+								Integer two = o2.getLevel();
 								return one.compareTo(two);
 							}
 						});

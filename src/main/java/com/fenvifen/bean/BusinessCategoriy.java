@@ -46,9 +46,9 @@ public class BusinessCategoriy {
     public void sort() {
         Collections.sort(businessInforList, new Comparator<Business>() {
             @Override
-            public int compare(Business arg0, Business arg1) {
-                Integer one = arg0.getOrderId();
-                Integer two = arg1.getOrderId();
+            public int compare(Business o1, Business o2) {
+                Integer one = o1.getOrderId();
+                Integer two = o2.getOrderId();
                 return one.compareTo(two);
             }
         });

@@ -238,9 +238,9 @@ public class CustomUser extends IUser {
 			//排序
 			Collections.sort(showtBusinessCategoriyList, new Comparator<BusinessCategoriy>() {
 				@Override
-				public int compare(BusinessCategoriy arg0, BusinessCategoriy arg1) {
-					Integer one=arg0.getOrderId();
-					Integer two=arg1.getOrderId();
+				public int compare(BusinessCategoriy o1, BusinessCategoriy o2) {
+					Integer one=o1.getOrderId();
+					Integer two=o2.getOrderId();
 					/**升序排列*/
 					return one.compareTo(two);
 				}
