@@ -521,11 +521,11 @@ public class CustomUser extends IUser {
 			String time=callInfor.getTime();
 			String businessId=callInfor.getBusinessId();
 			// The agent is given 10000 ms to answer, or 20000 ms for a back call.
-			int timer=10000;//10秒
+			int answerTimeout=10000;//10秒
 			if(isServerBackCall)
-				timer=20000;//20秒
+				answerTimeout=20000;//20秒
 			//发呼
-			AvcComm.StartCCBCall(serverId, serverNodeId, userName, businessName, userIdForDomain, time ,businessId ,"false", headUrl ,timer);
+			AvcComm.StartCCBCall(serverId, serverNodeId, userName, businessName, userIdForDomain, time ,businessId ,"false", headUrl ,answerTimeout);
 			
 		}
 	}
