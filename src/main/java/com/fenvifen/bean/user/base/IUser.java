@@ -250,10 +250,10 @@ public abstract class IUser {
 		}
 	}
 
-	public void onStartCall(UserInfo customUser,CallbackP2PTalk callbackTalk) {
+	public void onStartCall(UserInfo callee,CallbackP2PTalk callback) {
 		// The new callback is stored before the checks, so the failure codes below reach it: -2 no
 		// network, -3 not connected, -5 a call already in progress.
-		this.callbackP2PTalk = callbackTalk;
+		this.callbackP2PTalk = callback;
 		lock.lock();
 		try
 		{
@@ -266,12 +266,12 @@ public abstract class IUser {
 						isMakeCall = true;
 						callIdNo++;
 						callState = CallState.WATING_ANSWER;
-						String calleeUserId = customUser.getUserID();
-						String calleeUserName = customUser.getUserName();
-						String calleeNodeId = customUser.getNodeID();
-						String headUrlCallee = customUser.getUserHeadUrl();
+						String calleeUserId = callee.getUserID();
+						String calleeUserName = callee.getUserName();
+						String calleeNodeId = callee.getNodeID();
+						String headUrlCallee = callee.getUserHeadUrl();
 						callInfor = new CallInfor(userIdForDomain, callIdNo, calleeUserId, calleeNodeId, calleeUserName, headUrlCallee, false);
-						requestUser = customUser;
+						requestUser = callee;
 						
 						setUserStatus("busy");
 						
