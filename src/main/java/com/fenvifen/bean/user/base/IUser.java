@@ -364,7 +364,7 @@ public abstract class IUser {
 			}
 		}
 	}
-	public abstract void onP2PAnswer(String nodeId, String userId, boolean isAgree);
+	public abstract void onP2PAnswer(String userId, String nodeId, boolean isAgree);
 	
 	
 	private void startExitTimer(final int code){
